@@ -37,7 +37,7 @@ import com.lidroid.xutils.util.LogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LoginActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
+public class LoginNewActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener {
     private String name;
     private String pass;
     private EditText et_name;
@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private LinearLayout show_Content;
     private LinearLayout hidden_Content;
 
-    public LoginActivity() {
+    public LoginNewActivity() {
         super(R.layout.activity_login);
     }
 

@@ -1,0 +1,159 @@
+package com.gavin.xiong.utils;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
+import android.text.TextUtils;
+
+import com.gavin.xiong.Model.CameraVo;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Camera, album and file pickers, and the file paths behind their Uris.
+ */
+public class MediaUtil {
+    /** Files behind the FileProvider Uris made here. */
+    private static final Map<String, String> paths = new HashMap<>();
+
+    public static void searhcAlbum(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_PICK, null);
+        intent.setType("image/*");
+        start(activity, intent, requestCode);
+    }
+
+    public static void selectFile(Activity activity, int requestCode) {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.addCategory(Intent.CATEGORY_OPENABLE);
+        start(activity, intent, requestCode);
+    }
+
+    /**
+     * Opens the camera to write dir/name.jpg under external storage; returns the file's Uri.
+     */
+    public static Uri takePhoto(Activity activity, int requestCode, String dir, String name) {
+        CameraVo vo = useCameraForSeven(activity, requestCode, dir, name);
+        return Uri.fromFile(new File(vo.getRealPath()));
+    }
+
+    /**
+     * Opens the camera with a FileProvider Uri of dir/name.jpg under external storage.
+     */
+    public static CameraVo useCameraForSeven(Activity activity, int requestCode, String dir, String name) {
+        File folder = new File(Environment.getExternalStorageDirectory(), dir);
+        folder.mkdirs();
+        File file = new File(folder, name + ".jpg");
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        paths.put(uri.toString(), file.getAbsolutePath());
+        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        start(activity, intent, requestCode);
+        return new CameraVo(file.getAbsolutePath(), uri);
+    }
+
+    /**
+     * A Uri Picasso can load for a URL or a local file path.
+     */
+    public static Uri executeFile(Context context, int requestCode, String path) {
+        if (TextUtils.isEmpty(path) || path.contains("://")) {
+            return Uri.parse(path == null ? "" : path);
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    public static String getPathByUrl(Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        return paths.get(uri.toString());
+    }
+
+    /**
+     * The file behind a picked Uri; content without a file is copied into the cache dir.
+     */
+    public static String getImageFileFromUri(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        String path = getPathByUrl(uri);
+        if (path != null) {
+            return path;
+        }
+        Cursor cursor = null;
+        try {
+            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+            if (cursor != null && cursor.moveToFirst()) {
+                path = cursor.getString(0);
+            }
+        } catch (Exception e) {
+            path = null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
+            return path;
+        }
+        File out = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
+        try {
+            InputStream in = context.getContentResolver().openInputStream(uri);
+            OutputStream os = new FileOutputStream(out);
+            byte[] buf = new byte[8192];
+            int n;
+            while ((n = in.read(buf)) > 0) {
+                os.write(buf, 0, n);
+            }
+            os.close();
+            in.close();
+            return out.getAbsolutePath();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * The picture at path decoded at about width x height or larger; null when unreadable.
+     */
+    public static Bitmap getSmallPicture(String path, int width, int height) {
+        if (TextUtils.isEmpty(path) || !new File(path).exists()) {
+            return null;
+        }
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, options);
+        int sample = 1;
+        while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
+            sample *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sample;
+        return BitmapFactory.decodeFile(path, options);
+    }
+
+    private static void start(Activity activity, Intent intent, int requestCode) {
+        try {
+            activity.startActivityForResult(intent, requestCode);
+        } catch (ActivityNotFoundException e) {
+            L.e("MediaUtil", "no activity for " + intent.getAction());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.meldalix.app;
+
+import com.gavin.xiong.BaseAppContext;
+import com.meldalix.model.User;
+import com.meldalix.utils.SPUtil;
+import com.meldalix.utils.UserUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The application: the signed-in user (prefs "USER" through UserUtil) and the request headers.
+ */
+public class AppContext extends BaseAppContext {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        SPUtil.init("LOGINUSER");
+    }
+
+    public static User getUser_2() {
+        return UserUtil.getUser(getApplication());
+    }
+
+    public static void saveUser(User user) {
+        UserUtil.saveUser(getApplication(), user);
+    }
+
+    /**
+     * The saved user's token as "Authorization: Bearer ...".
+     */
+    public static Map<String, String> getHeader() {
+        User user = getUser_2();
+        String token = user == null || user.getAccessToken() == null ? "" : user.getAccessToken();
+        Map<String, String> header = new HashMap<>();
+        header.put("Authorization", "Bearer " + token);
+        return header;
+    }
+}

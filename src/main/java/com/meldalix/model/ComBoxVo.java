@@ -1,0 +1,35 @@
+package com.meldalix.model;
+
+/**
+ * 下拉选项
+ */
+public class ComBoxVo {
+
+    private String key;
+    private String value;
+    private boolean selected;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}

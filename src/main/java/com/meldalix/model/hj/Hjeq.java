@@ -1,0 +1,26 @@
+package com.meldalix.model.hj;
+
+/**
+ * 环境监测设备
+ */
+public class Hjeq {
+
+    private String code;
+    private String name;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

@@ -1,0 +1,56 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the entries and line styling of one line.
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
+    private float lineWidth = 2.5f;
+    private int circleColor = 0xFF8CEAFF;
+    private float circleRadius = 4f;
+    private int fillColor = 0xFF8CEAFF;
+    private Mode mode = Mode.LINEAR;
+
+    public LineDataSet(List<Entry> values, String label) {
+        super(values, label);
+    }
+
+    public void setLineWidth(float width) {
+        this.lineWidth = width;
+    }
+
+    @Override
+    public float getLineWidth() {
+        return lineWidth;
+    }
+
+    public void setCircleColor(int color) {
+        this.circleColor = color;
+    }
+
+    public void setCircleRadius(float radius) {
+        this.circleRadius = radius;
+    }
+
+    @Override
+    public float getCircleRadius() {
+        return circleRadius;
+    }
+
+    public void setFillColor(int color) {
+        this.fillColor = color;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public Mode getMode() {
+        return mode;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the chart's drawing area handed to value formatters.
+package com.github.mikephil.charting.utils;
+
+public class ViewPortHandler {
+}
