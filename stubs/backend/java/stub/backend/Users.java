@@ -56,7 +56,8 @@ class Users {
         });
         on("GET", "/api/application/getNewApplication/meldalix/android", r -> S.getJSONObject("version"));
         on("GET", "/api/sms/updateAppSms", r -> true);
-        on("POST", "/api/otherSystem/query", r -> list("otherSystems"));
+        // The app goes straight on to its main screen when the result is blank, so no system gives "".
+        on("POST", "/api/otherSystem/query", r -> list("otherSystems").isEmpty() ? "" : list("otherSystems"));
         on("GET", "/api/dictionaryentity/getComboxList/{type}", r -> {
             JSONArray a = S.getJSONObject("dicts").getJSONArray(r.p[0]);
             return a == null ? new JSONArray() : a;

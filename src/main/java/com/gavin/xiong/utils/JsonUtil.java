@@ -7,7 +7,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.List;
 
 /**
- * fastjson conversions. Blank or unreadable text gives null.
+ * fastjson conversions. Blank text gives null; unreadable text throws fastjson's JSONException.
  */
 public class JsonUtil {
 
@@ -15,24 +15,14 @@ public class JsonUtil {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return JSON.parseObject(json, cls);
-        } catch (Exception e) {
-            L.e("JsonUtil", "convertJsonToObject: " + e.getMessage());
-            return null;
-        }
+        return JSON.parseObject(json, cls);
     }
 
     public static <T> List<T> convertJsonToList(String json, Class<T> cls) {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        try {
-            return JSON.parseArray(json, cls);
-        } catch (Exception e) {
-            L.e("JsonUtil", "convertJsonToList: " + e.getMessage());
-            return null;
-        }
+        return JSON.parseArray(json, cls);
     }
 
     public static String convertObjectToJson(Object object) {

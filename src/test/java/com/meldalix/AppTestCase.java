@@ -1,0 +1,76 @@
+package com.meldalix;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gavin.xiong.BaseAppContext;
+import com.meldalix.app.activity.LoginNewActivity;
+import com.meldalix.app.activity.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import stub.host.Host;
+
+/** Start-up and waiting shared by the tests: the backend stand-in, signing in, the screen on top. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    @Before
+    public void startBackend() {
+        Host.startBackend();
+    }
+
+    @After
+    public void dropDatabase() {
+        BaseAppContext.dbUtils = null;
+    }
+
+    protected LoginNewActivity typeLogin(String name, String pass) {
+        LoginNewActivity login = Host.launch(LoginNewActivity.class, null);
+        ((EditText) login.findViewById(R.id.et_name)).setText(name);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(pass);
+        login.findViewById(R.id.btn_login).performClick();
+        Host.settle();
+        return login;
+    }
+
+    protected MainActivity signIn(String name) {
+        return (MainActivity) Host.follow(typeLogin(name, "123456"));
+    }
+
+    /** The fragment the user sees: the last one added that is not hidden. */
+    protected static Fragment top(MainActivity main) {
+        List<Fragment> fragments = main.getSupportFragmentManager().getFragments();
+        for (int i = fragments.size() - 1; i >= 0; i--) {
+            if (!fragments.get(i).isHidden()) {
+                return fragments.get(i);
+            }
+        }
+        return null;
+    }
+
+    protected static View view(Fragment fragment, int id) {
+        return fragment.getView().findViewById(id);
+    }
+
+    protected static String text(Fragment fragment, int id) {
+        return ((TextView) view(fragment, id)).getText().toString();
+    }
+
+    protected static void click(Fragment fragment, int id) {
+        view(fragment, id).performClick();
+        Host.settle();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

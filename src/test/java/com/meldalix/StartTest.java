@@ -1,0 +1,55 @@
+package com.meldalix;
+
+import android.app.Activity;
+
+import com.meldalix.app.AppContext;
+import com.meldalix.app.AppStart;
+import com.meldalix.app.activity.ChooseAppActivity;
+import com.meldalix.app.activity.LoginNewActivity;
+import com.meldalix.app.activity.MainActivity;
+import com.meldalix.app.fragment.decision.DecisionFragment;
+import com.meldalix.app.fragment.decision.OrderFragment;
+
+import org.junit.Test;
+
+import stub.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+public class StartTest extends AppTestCase {
+
+    @Test
+    public void launcherSendsAStrangerToLoginAndASignedInUserOnToTheMainScreen() {
+        Activity start = Host.launch(AppStart.class, null);
+        assertTrue(Host.follow(start) instanceof LoginNewActivity);
+
+        signIn("zhangsan");
+        start = Host.launch(AppStart.class, null);
+        Activity choose = Host.follow(start);
+        assertTrue(choose instanceof ChooseAppActivity);
+        assertTrue(Host.follow(choose) instanceof MainActivity);
+    }
+
+    @Test
+    public void signInSavesTheUserAndShowsTheStaffHome() {
+        MainActivity main = signIn("zhangsan");
+        assertEquals("张三", AppContext.getUser_2().getUserName());
+        assertTrue(top(main) instanceof OrderFragment);
+        assertEquals("17单", text(top(main), R.id.tv_order_month));
+    }
+
+    @Test
+    public void aManagerGetsTheDashboard() {
+        assertTrue(top(signIn("admin")) instanceof DecisionFragment);
+    }
+
+    @Test
+    public void signInChecksTheFieldsAndShowsTheServersRefusal() {
+        typeLogin("zhangsan", "");
+        assertEquals("密码不能为空", toast());
+        LoginNewActivity login = typeLogin("zhangsan", "wrong");
+        assertEquals("用户名或密码错误", toast());
+        assertEquals(null, Host.follow(login));
+    }
+}
