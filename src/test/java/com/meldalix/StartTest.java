@@ -1,6 +1,7 @@
 package com.meldalix;
 
 import android.app.Activity;
+import android.support.design.widget.NavigationView;
 
 import com.meldalix.app.AppContext;
 import com.meldalix.app.AppStart;
@@ -9,12 +10,14 @@ import com.meldalix.app.activity.LoginNewActivity;
 import com.meldalix.app.activity.MainActivity;
 import com.meldalix.app.fragment.decision.DecisionFragment;
 import com.meldalix.app.fragment.decision.OrderFragment;
+import com.meldalix.app.fragment.MyTaskFragment;
 
 import org.junit.Test;
 
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class StartTest extends AppTestCase {
@@ -37,6 +40,19 @@ public class StartTest extends AppTestCase {
         assertEquals("张三", AppContext.getUser_2().getUserName());
         assertTrue(top(main) instanceof OrderFragment);
         assertEquals("17单", text(top(main), R.id.tv_order_month));
+    }
+
+    @Test
+    public void theDrawerHidesTheManagersItemsAndItsHomeItemReturnsToTheHomeScreen() {
+        MainActivity main = signIn("zhangsan");
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertFalse(nav.getMenu().findItem(R.id.nav_wait).isVisible());
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_task));
+        Host.settle();
+        assertTrue(top(main) instanceof MyTaskFragment);
+        main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_home));
+        Host.settle();
+        assertTrue(top(main) instanceof OrderFragment);
     }
 
     @Test
