@@ -128,7 +128,8 @@ class Reports {
                 String t = a.toString().substring(0, 7);
                 if ("energy".equals(r.p[0])) {
                     double q = month(pcs, "01000", a), p = plan(pcs, "01000") * a.lengthOfMonth();
-                    out.add(o("time", t, "qtyRate", r1(p > 0 ? (p - q) * 100 / p : 0) + "", "planQty", n0(p), "qty", n0(q)));
+                    // plan and use in 万kWh, as the chart labels them
+                    out.add(o("time", t, "qtyRate", r1(p > 0 ? (p - q) * 100 / p : 0) + "", "planQty", r2(p / 10000) + "", "qty", r2(q / 10000) + ""));
                 } else if ("equip".equals(r.p[0])) out.add(o("time", t, "equipRate", eqStats(pcs).get("goodrate") + ""));
                 else { JSONObject s = orderStats(pcs, a, z); out.add(o("time", t, "finishRate", s.get("comprate") + "", "orderNum", s.get("totalqty") + "")); }
             }
@@ -241,13 +242,14 @@ class Reports {
             else if ("y".equals(type)) { if (i < 3) line.add(o("key", (n.getYear() - i) + "", "value", (n.getYear() - i) + "")); }
             else if (i < 6) { String v = n.minusMonths(i).toString().substring(0, 7); line.add(o("key", v.replace('-', '.'), "value", v)); }
         }
-        return o("projectNums", pcs.size(), "totalArea", n0(area(pcs)), "allQty", n0(all), "allTec", r2(all * 0.1229 / 1000) + "", "yearQty", n0(year),
-                "yearTec", r2(year * 0.1229 / 1000) + "", "lastMonthQty", n0(lastM), "lastMonthTec", r2(lastM * 0.1229 / 1000) + "",
-                "monthQty", n0(q), "monthQtyRate", pct(pq > 0 ? (q - pq) / pq : 0), "eqNum", eq.getString("equipqty"), "eqRate", eq.get("goodrate") + "%",
+        // energy in 万kWh, as the dashboard labels it
+        return o("projectNums", pcs.size(), "totalArea", n0(area(pcs)), "allQty", r2(all / 10000) + "", "allTec", r2(all * 0.1229 / 1000) + "", "yearQty", r2(year / 10000) + "",
+                "yearTec", r2(year * 0.1229 / 1000) + "", "lastMonthQty", r2(lastM / 10000) + "", "lastMonthTec", r2(lastM * 0.1229 / 1000) + "",
+                "monthQty", r2(q / 10000) + "", "monthQtyRate", pct(pq > 0 ? (q - pq) / pq : 0), "eqNum", eq.getString("equipqty"), "eqRate", eq.get("goodrate") + "%",
                 "orderNum", od.getString("totalqty"), "orderRate", od.get("comprate") + "%", "timeLine", line);
     }
 
-    /** Hjhead {result: Hjmain}: the project, its monitors and the chosen monitor's readings; houer = [{time, value}], show = {max, min, avg}. */
+    /** Hjhead {result: Hjmain}: the project, its monitors and the chosen monitor's readings; houer = [{time, max, min, avg}] over the hour (its reading and the next), show = {max, min, avg} of the day. */
     static JSONObject hj(JSONObject b) {
         String pc = b.getString("projectCode");
         JSONObject env = S.getJSONObject("env").getJSONObject(pc), p = project(pc);
@@ -266,7 +268,8 @@ class Reports {
             double max = -1e9, min = 1e9, sum = 0;
             for (int h = 0; h < vals.size(); h++) {
                 double v = vals.getDoubleValue(h);
-                houer.add(o("time", String.format("%02d:00", h), "value", vals.getString(h)));
+                double w = vals.getDoubleValue((h + 1) % vals.size());
+                houer.add(o("time", String.format("%02d:00", h), "max", Math.max(v, w), "min", Math.min(v, w), "avg", r1((v + w) / 2)));
                 max = Math.max(max, v); min = Math.min(min, v); sum += v;
             }
             double now = vals.getDoubleValue(hour % vals.size());

@@ -1,0 +1,214 @@
+package com.meldalix;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.design.widget.NavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.ChartData;
+import com.meldalix.app.activity.MainActivity;
+import com.meldalix.utils.EnergrDeviceUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDatePickerDialog;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.temporal.ChronoUnit;
+
+import stub.backend.BackendServer;
+import stub.host.Host;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ReportTest extends AppTestCase {
+    static final LocalDate TODAY = LocalDate.now(), DAY = LocalDate.of(2026, 12, 15);
+
+    /** The report body lives as long as the app's process; each test starts a fresh app. */
+    @Before
+    public void freshReportBody() {
+        EnergrDeviceUtils.reportBody = null;
+    }
+
+    @Test
+    public void dashboardFollowsTheTimelineThePeriodTabAndTheProjectPicker() {
+        MainActivity main = signIn("admin");
+        Fragment home = top(main);
+        assertEquals(wan(kwh(TODAY, TODAY, "P001", "P002")), text(home, R.id.tv3_energy_saving));
+        assertEquals(wan(kwh(LocalDate.parse("2026-11-01"), TODAY, "P001", "P002")), text(home, R.id.cb_num));
+        clickRow(view(home, R.id.rv_time_line), 1);
+        assertEquals(wan(kwh(TODAY.minusDays(1), TODAY.minusDays(1), "P001", "P002")), text(home, R.id.tv3_energy_saving));
+        click(home, R.id.tv_month);
+        LocalDate m = TODAY.withDayOfMonth(1), end = m.plusMonths(1).minusDays(1);
+        assertEquals(wan(kwh(m, end, "P001", "P002")), text(home, R.id.tv3_energy_saving));
+        click(home, R.id.ll_project_select);
+        clickRow(view(top(main), R.id.rv_project_no_check), 1);
+        click(top(main), R.id.tv_save);
+        assertEquals("明达科技大厦", text(home, R.id.tv1_project_number));
+        assertEquals(wan(kwh(m, end, "P001")), text(home, R.id.tv3_energy_saving));
+    }
+
+    @Test
+    public void dashboardDrillDownsChartTheMonthsOfEnergyEquipmentAndOrders() {
+        MainActivity main = signIn("admin");
+        click(top(main), R.id.lin1_energy);
+        LocalDate m = TODAY.withDayOfMonth(1);
+        CombinedChart chart = (CombinedChart) view(top(main), R.id.chart1);
+        assertEquals(kwh(m, m.plusMonths(1).minusDays(1), "P001", "P002") / 10000, y(chart.getData().getBarData(), 1, 5), 0.01);
+        main.onBackPressed();
+        Host.settle();
+        click(top(main), R.id.lin2_equip);
+        assertEquals("87.5%", text(top(main), R.id.equip6_number_eqGoodrate));
+        assertEquals(87.5f, y(((CombinedChart) view(top(main), R.id.chart1)).getData().getLineData(), 0, 5), 0.01);
+        main.onBackPressed();
+        Host.settle();
+        click(top(main), R.id.lin3_order);
+        assertEquals(orders(null, m, TODAY), y(((CombinedChart) view(top(main), R.id.chart1)).getData().getBarData(), 0, 5), 0.01);
+    }
+
+    @Test
+    public void energyReportFollowsThePickedDayThePreviousDayTheProjectsAndTheMonth() {
+        MainActivity main = signIn("admin");
+        Fragment f = open(main, R.id.nav_energy);
+        pickDate(f, DAY);
+        assertEquals(kwh(DAY, DAY, "P001", "P002"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
+        click(f, R.id.tv_last);
+        assertEquals("2026-12-14", text(f, R.id.tv_time));
+        assertEquals(kwh(DAY.minusDays(1), DAY.minusDays(1), "P001", "P002"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
+        click(f, R.id.app_project);
+        clickRow(view(top(main), R.id.rv_project_no_check), 1);
+        click(top(main), R.id.tv_save);
+        assertEquals("明达科技大厦 ", text(f, R.id.app_project));
+        assertEquals(kwh(DAY.minusDays(1), DAY.minusDays(1), "P001"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
+        popup(f, R.id.action_month);
+        LocalDate m = TODAY.withDayOfMonth(1);
+        assertEquals(kwh(m, m.plusMonths(1).minusDays(1), "P001"), y(chart(f, 0, R.id.barChart), 1, 1), 0.5);
+        assertEquals(4, chart(f, 2, R.id.pieChart).getEntryCount());
+    }
+
+    @Test
+    public void deviceReportCountsThePickedDaysAndThisWeeksOrdersByType() {
+        MainActivity main = signIn("admin");
+        Fragment f = open(main, R.id.nav_device);
+        pickDate(f, DAY);
+        String[] types = {"C", "B", "A", "D"};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(orders(types[i], DAY, DAY), y(chart(f, 0, R.id.barChart), 0, i), 0.01);
+        }
+        popup(f, R.id.action_week);
+        LocalDate monday = TODAY.with(DayOfWeek.MONDAY);
+        assertEquals(orders("B", monday, monday.plusDays(6)), y(chart(f, 0, R.id.barChart), 0, 1), 0.01);
+        popup(f, R.id.action_month);
+        assertEquals(BackendServer.state().getJSONArray("equipment").size(), y(chart(f, 0, R.id.barChart), 0, 5), 0.01);
+    }
+
+    @Test
+    public void environmentShowsTheProjectAndTheTappedPointsHourlyCurves() {
+        MainActivity main = signIn("admin");
+        click(top(main), R.id.menu_hj);
+        Fragment f = top(main);
+        assertEquals("明达科技大厦", text(f, R.id.tv_hj_project_name));
+        assertEquals(2, ((RecyclerView) view(f, R.id.rv_hj_line)).getAdapter().getItemCount());
+        clickRow(view(f, R.id.rv_hj_line), 1);
+        View meter = ((RecyclerView) view(f, R.id.rv_hj_meter)).findViewHolderForAdapterPosition(0).itemView;
+        JSONArray pm = BackendServer.state().getJSONObject("env").getJSONObject("P001").getJSONObject("readings").getJSONObject("HJ002").getJSONArray("pm25");
+        assertEquals("3楼办公区--PM2.5", ((TextView) meter.findViewById(R.id.item_hj_meter_name)).getText().toString());
+        LineChart chart = meter.findViewById(R.id.chart);
+        assertEquals(Math.max(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
+        meter.findViewById(R.id.ll_min).performClick();
+        assertEquals(Math.min(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
+    }
+
+    private static Fragment open(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        Host.settle();
+        return top(main);
+    }
+
+    private static void clickRow(View list, int position) {
+        ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView.performClick();
+        Host.settle();
+    }
+
+    private static void pickDate(Fragment f, LocalDate d) {
+        click(f, R.id.iv_date);
+        DatePickerDialog dialog = (DatePickerDialog) ShadowDatePickerDialog.getLatestDialog();
+        dialog.updateDate(d.getYear(), d.getMonthValue() - 1, d.getDayOfMonth());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+    }
+
+    /** Picks an item of the report's day/week/month popup. */
+    private static void popup(Fragment f, int item) {
+        click(f, R.id.rl_title);
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View list = w.getContentView();
+        while (!(list instanceof ListView)) {
+            list = ((ViewGroup) list).getChildAt(0);
+        }
+        ListView menu = (ListView) list;
+        for (int i = 0; i < menu.getCount(); i++) {
+            if (((MenuItem) menu.getItemAtPosition(i)).getItemId() == item) {
+                menu.performItemClick(null, i, i);
+            }
+        }
+        Host.settle();
+    }
+
+    private static ChartData<?> chart(Fragment f, int row, int id) {
+        ListView list = (ListView) view(f, R.id.listView);
+        return ((Chart<?>) list.getAdapter().getView(row, null, list).findViewById(id)).getData();
+    }
+
+    private static float y(ChartData<?> data, int set, int entry) {
+        return data.getDataSetByIndex(set).getEntryForIndex(entry).getY();
+    }
+
+    /** kWh in 万kWh as the dashboard shows it. */
+    private static String wan(double kwh) {
+        return String.valueOf(Math.round(kwh / 10000 * 100) / 100.0);
+    }
+
+    /** The stand-in's electricity readings summed over the days and projects (its seeded days repeat). */
+    private static double kwh(LocalDate from, LocalDate to, String... projects) {
+        JSONObject energy = BackendServer.state().getJSONObject("energy");
+        LocalDate start = LocalDate.parse(energy.getString("start"));
+        double sum = 0;
+        for (String p : projects) {
+            JSONArray a = energy.getJSONObject(p).getJSONArray("01000");
+            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+                sum += a.getDoubleValue(Math.floorMod((int) ChronoUnit.DAYS.between(start, d), a.size()));
+            }
+        }
+        return sum;
+    }
+
+    /** The stand-in's orders of the type (null: all) started in the days. */
+    private static float orders(String type, LocalDate from, LocalDate to) {
+        int n = 0;
+        for (Object x : BackendServer.state().getJSONArray("orders")) {
+            JSONObject o = (JSONObject) x;
+            LocalDate d = java.time.Instant.ofEpochMilli(o.getLongValue("startTime")).atZone(ZoneId.systemDefault()).toLocalDate();
+            if ((type == null || type.equals(o.getString("type"))) && !d.isBefore(from) && !d.isAfter(to)) {
+                n++;
+            }
+        }
+        return n;
+    }
+}
