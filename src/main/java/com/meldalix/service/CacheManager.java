@@ -381,6 +381,7 @@ public class CacheManager {
 	 * 自动判断网络是否变化，在有网络的情况下上传数据
 	 */
 	public static void addNetStatusChangeListener(final Context context) {
+		removeNetStatusChangeListener(context);
 		// Any reported connection runs a full commitData, so each qualifying network change starts
 		// a new round of uploads.
 		onNetStatusChangeListener = new NetUtil.OnNetStatusChangeListener() {
@@ -394,7 +395,7 @@ public class CacheManager {
 			}
 		};
 		// The listener is kept in a static field so removeNetStatusChangeListener can unregister
-		// it. Calling this again replaces the field, so only the latest listener can be removed.
+		// it; the one added before is removed first, so each network change uploads once.
 		NetUtil.getInstance().addNetStatusListener(context, onNetStatusChangeListener);
 	}
 

@@ -446,7 +446,7 @@ public class MySettingFragment extends XFragment implements View.OnClickListener
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(mA);
         builder.setTitle("警告！");
         builder.setMessage("还有离线数据未上传，点击‘确定’将导致此离线数据丢失，点击‘上传’将手动上传离线数据？");
-        builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("上传", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 isflag=false;
