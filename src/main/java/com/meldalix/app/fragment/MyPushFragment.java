@@ -312,7 +312,7 @@ public class MyPushFragment extends XFragment implements View.OnClickListener{
         } else if (PushType.ALARM.code.equals(requestBody.getEntity().getType())) {
             orderTypeList.get(2).setSelected(true);
         } else if (PushType.REPORT.code.equals(requestBody.getEntity().getType())) {
-            orderTypeList.get(4).setSelected(true);
+            orderTypeList.get(3).setSelected(true);
         }
 
         ListView lv = new ListView(getContext());

@@ -210,6 +210,7 @@ public class ServiceMessageFragment extends XFragment {
                             // The server rejected the message, so the local echo added in sendMsg
                             // is dropped. It is the last entry.
                             messageList.remove(messageList.size() - 1);
+                            setAdapter();
                             mActivity.showToast(result.getMessage());
                         }
                     }
@@ -218,6 +219,7 @@ public class ServiceMessageFragment extends XFragment {
                     public void onFailed(int status) {
                         mActivity.dismissLoadingDialog();
                         messageList.remove(messageList.size() - 1);
+                        setAdapter();
                         mActivity.showToast(R.string.toast_do_faild);
                     }
                 });
