@@ -32,7 +32,7 @@ class Attendance {
                             "planTime", d + " " + s.getString("1".equals(t) ? "start" : "end") + ":00", "startTime", s.getString("start"), "endTime", s.getString("end"),
                             "fullStartTime", d + " " + s.getString("start") + ":00", "fullEndTime", d + " " + s.getString("end") + ":00",
                             "clockInTime", c == null ? null : c.getString("clockInTime"), "clockInId", c == null ? null : c.get("id"),
-                            "isOverTime", c == null ? "0" : val(c, "isOverTime"), "isOutside", c == null ? "0" : val(c, "isOutside"), "isReissue", c == null ? "0" : val(c, "isReissue")));
+                            "isOverTime", c == null ? "0" : val(c, "isOverTime"), "isOutside", c == null ? "0" : val(c, "isOutside"), "isReissue", c == null ? missed(d, s.getString("1".equals(t) ? "start" : "end")) : val(c, "isReissue")));
                 }
             }
             return out;
@@ -171,6 +171,9 @@ class Attendance {
         });
         on("GET", "/api/projectStaff/getOverTimes/{user}", r -> overtime(r.p[0]));
     }
+
+    /** "1" (a card that may be reissued) once the planned time has passed without a clock-in. */
+    static String missed(LocalDate d, String hm) { return ms(d + " " + hm + ":00") < System.currentTimeMillis() ? "1" : "0"; }
 
     static String val(JSONObject b, String k) { return blank(b.getString(k)) ? "0" : b.getString(k); }
 

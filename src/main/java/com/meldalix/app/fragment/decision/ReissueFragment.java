@@ -220,7 +220,10 @@ public class ReissueFragment extends XFragment implements View.OnClickListener {
 				mA.getBundle().remove("candidate");
 			}
 			InputMethodManager im = (InputMethodManager) mA.getSystemService(Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(mA.getCurrentFocus().getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = mA.getCurrentFocus();
+			if (focus != null) {
+				im.hideSoftInputFromWindow(focus.getApplicationWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 		super.onHiddenChanged(hidden);
 	}

@@ -264,9 +264,11 @@ public class VacateFragment extends XFragment implements View.OnClickListener {
 			applyTimeItemAdapter.notifyDataSetChanged();
 			InputMethodManager im = (InputMethodManager) mA
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
-			im.hideSoftInputFromWindow(mA.getCurrentFocus()
-					.getApplicationWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS);
+			View focus = mA.getCurrentFocus();
+			if (focus != null) {
+				im.hideSoftInputFromWindow(focus.getApplicationWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 		}
 		super.onHiddenChanged(hidden);
 	}

@@ -96,6 +96,10 @@ public class WpMyFragment extends XFragment implements View.OnClickListener {
         // Both typefaces must exist before the adapter is built, because the adapter takes fzltx.
         fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
         fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            initMonth = bundle.getString("day");
+        }
         // Defaults to the current month in "yyyy-MM" form, for example "2017-11".
         if (BlankUtil.isBlank(initMonth)) {
             initMonth = DateUtil.convertDateToStr(new Date(), "yyyy-MM");
@@ -104,10 +108,6 @@ public class WpMyFragment extends XFragment implements View.OnClickListener {
         // the query parameter.
         tv_date_clock_in.setText(initMonth);
         if (NetUtil.isNetworkAvailable(mA)) {
-            Bundle bundle = getArguments();
-            if (bundle != null) {
-                initMonth = bundle.getString("day");
-            }
             user = AppContext.getUser_2();
             tv_user_uname.setText(user.getUserName());
             AppContext.setAvatar(user.getAvater(), civ_headimg);

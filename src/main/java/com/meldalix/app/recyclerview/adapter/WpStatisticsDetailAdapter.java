@@ -120,6 +120,8 @@ public class WpStatisticsDetailAdapter extends RecyclerView.Adapter<WpStatistics
                             clist = new ArrayList<WpClock>();
                         }
                         WpStatisticsLineAdapter adapter = new WpStatisticsLineAdapter(mContext, clist, fzltx, type);
+                        // each row keeps its own clock list for its click handler
+                        final List<WpClock> rowClocks = clist;
 
                         // Tapping a clock entry opens WpCalendarFragment for that entry's day. The
                         // project goes as JSON, the row's user code as "candidate", and "type" is
@@ -129,10 +131,10 @@ public class WpStatisticsDetailAdapter extends RecyclerView.Adapter<WpStatistics
                             @Override
                             public void onItemClick(View view, int position1) {
 
-                                if (clist.get(position1) != null) {
+                                if (rowClocks.get(position1) != null) {
                                     Bundle bundle = new Bundle();
                                     bundle.putString("project", JsonUtil.convertObjectToJson(projectTree));
-                                    bundle.putString("day", clist.get(position1).getDate());
+                                    bundle.putString("day", rowClocks.get(position1).getDate());
                                     bundle.putString("type", "1");
                                     // position comes from the outer bind, so the user code belongs
                                     // to the parent row, not to the tapped child.
