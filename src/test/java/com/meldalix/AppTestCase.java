@@ -1,6 +1,7 @@
 package com.meldalix;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,7 +16,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 
 import stub.host.Host;
 
@@ -28,9 +31,13 @@ public abstract class AppTestCase {
         Host.startBackend();
     }
 
+    /** The database and FileProvider's cache of roots (one test's temp folders) are static: each test gets its own. */
     @After
-    public void dropDatabase() {
+    public void dropDatabase() throws Exception {
         BaseAppContext.dbUtils = null;
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     protected LoginNewActivity typeLogin(String name, String pass) {

@@ -55,7 +55,7 @@ class Users {
             return out;
         });
         on("GET", "/api/application/getNewApplication/meldalix/android", r -> S.getJSONObject("version"));
-        on("GET", "/api/sms/updateAppSms", r -> true);
+        on("GET", "/api/sms/updateAppSms", r -> { r.user.put("smsTime", now()); return true; });
         // The app goes straight on to its main screen when the result is blank, so no system gives "".
         on("POST", "/api/otherSystem/query", r -> list("otherSystems").isEmpty() ? "" : list("otherSystems"));
         on("GET", "/api/dictionaryentity/getComboxList/{type}", r -> {

@@ -1,5 +1,7 @@
 package com.meldalix.app;
 
+import android.text.TextUtils;
+
 import com.gavin.xiong.BaseAppContext;
 import com.meldalix.model.User;
 import com.meldalix.utils.SPUtil;
@@ -28,11 +30,12 @@ public class AppContext extends BaseAppContext {
     }
 
     /**
-     * The saved user's token as "Authorization: Bearer ...".
+     * The saved user's token as "Authorization: Bearer ..."; once logout has cleared it, the
+     * token store's (UserUtil.saveLoginUser), so the logout call still names the session it ends.
      */
     public static Map<String, String> getHeader() {
         User user = getUser_2();
-        String token = user == null || user.getAccessToken() == null ? "" : user.getAccessToken();
+        String token = user == null || TextUtils.isEmpty(user.getAccessToken()) ? UserUtil.getAccessToken() : user.getAccessToken();
         Map<String, String> header = new HashMap<>();
         header.put("Authorization", "Bearer " + token);
         return header;

@@ -87,7 +87,8 @@ public class MediaUtil {
     }
 
     /**
-     * The file behind a picked Uri; content without a file is copied into the cache dir.
+     * The file behind a picked Uri; content without a file is copied into the cache dir. The
+     * FileProvider Uri the callers make of it next is remembered for getPathByUrl.
      */
     public static String getImageFileFromUri(Context context, Uri uri) {
         if (uri == null) {
@@ -95,7 +96,7 @@ public class MediaUtil {
         }
         String path = getPathByUrl(uri);
         if (path != null) {
-            return path;
+            return remember(context, path);
         }
         Cursor cursor = null;
         try {
@@ -111,7 +112,7 @@ public class MediaUtil {
             }
         }
         if (!TextUtils.isEmpty(path) && new File(path).exists()) {
-            return path;
+            return remember(context, path);
         }
         File out = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
         try {
@@ -124,14 +125,24 @@ public class MediaUtil {
             }
             os.close();
             in.close();
-            return out.getAbsolutePath();
+            return remember(context, out.getAbsolutePath());
         } catch (Exception e) {
             return null;
         }
     }
 
+    private static String remember(Context context, String path) {
+        try {
+            paths.put(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(path)).toString(), path);
+        } catch (IllegalArgumentException e) {
+            L.e("MediaUtil", "no provider path for " + path);
+        }
+        return path;
+    }
+
     /**
-     * The picture at path decoded at about width x height or larger; null when unreadable.
+     * The picture at path shrunk to fit width x height; a larger picture is written back to path
+     * shrunk. Null when unreadable.
      */
     public static Bitmap getSmallPicture(String path, int width, int height) {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
@@ -144,9 +155,23 @@ public class MediaUtil {
         while (options.outWidth / (sample * 2) >= width && options.outHeight / (sample * 2) >= height) {
             sample *= 2;
         }
+        boolean larger = options.outWidth > width || options.outHeight > height;
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
-        return BitmapFactory.decodeFile(path, options);
+        Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap != null && larger) {
+            float scale = Math.min(1f, Math.min((float) width / bitmap.getWidth(), (float) height / bitmap.getHeight()));
+            bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * scale)),
+                    Math.max(1, Math.round(bitmap.getHeight() * scale)), true);
+            try {
+                OutputStream out = new FileOutputStream(path);
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                out.close();
+            } catch (Exception e) {
+                L.e("MediaUtil", "cannot write " + path);
+            }
+        }
+        return bitmap;
     }
 
     private static void start(Activity activity, Intent intent, int requestCode) {
