@@ -31,9 +31,14 @@ public abstract class AppTestCase {
         Host.startBackend();
     }
 
-    /** The database and FileProvider's cache of roots (one test's temp folders) are static: each test gets its own. */
+    /**
+     * Closes the screens (their reader and timer threads end) and takes the tags away. The database and
+     * FileProvider's cache of roots (one test's temp folders) are static: each test gets its own.
+     */
     @After
-    public void dropDatabase() throws Exception {
+    public void closeApp() throws Exception {
+        Host.closeAll();
+        System.clearProperty("meldalix.uhf.tags");
         BaseAppContext.dbUtils = null;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

@@ -24,7 +24,6 @@ import com.meldalix.app.fragment.decision.ClockInFragment;
 import com.meldalix.app.fragment.decision.WpCalendarFragment;
 import com.meldalix.app.fragment.decision.WpMyFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,18 +41,6 @@ import static org.junit.Assert.assertTrue;
 public class AttendanceTest extends AppTestCase {
 
     private MainActivity main;
-
-    /** Closes the screens so their one-second ticker threads stop. */
-    @After
-    public void closeScreens() {
-        if (main != null) {
-            android.support.v4.app.FragmentTransaction t = main.getSupportFragmentManager().beginTransaction();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                t.remove(f);
-            }
-            t.commitNowAllowingStateLoss();
-        }
-    }
 
     @Test
     public void clockInAddsARecordForTheTappedShiftAndOtherDaysComeFromTheDatePicker() {
@@ -232,7 +219,7 @@ public class AttendanceTest extends AppTestCase {
         ((EditText) view(reissue, R.id.et_ps_desc)).setText("请说明原因");
         click(reissue, R.id.tv_save);
         assertEquals("同意调休", find("applications", 3).getString("checkDesc"));
-        closeScreens();
+        Host.closeAll();
         main = signIn("zhangsan");
         click(clockIn(), R.id.ll_menu_sq);
         RecyclerView mine = (RecyclerView) view(top(main), R.id.rv_list);

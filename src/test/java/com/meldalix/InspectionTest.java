@@ -22,7 +22,6 @@ import com.meldalix.app.fragment.MaintenanceContentFragment;
 import com.meldalix.app.fragment.MyRepairsFragment;
 import com.meldalix.model.WorkOrder;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,11 +39,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class InspectionTest extends AppTestCase {
-
-    @After
-    public void takeTheTagsAway() {
-        System.clearProperty("meldalix.uhf.tags");
-    }
 
     /** Opens my tasks from the drawer, taps the order with this id and accepts it ("接单"). */
     private static Fragment openAndAccept(MainActivity main, long id) {

@@ -16,12 +16,16 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
 public final class Host {
+
+    private static final List<ActivityController<?>> launched = new ArrayList<>();
 
     private Host() {
     }
@@ -50,8 +54,19 @@ public final class Host {
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        launched.add(controller);
         settle();
         return controller.get();
+    }
+
+    /** Ends every activity launched here, as the system does when the app's task goes away. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : launched) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        launched.clear();
     }
 
     /** Starts the activity that {@code from} asked for last, as the system would; null when it asked for none. */

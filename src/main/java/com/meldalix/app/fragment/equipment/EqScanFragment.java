@@ -42,8 +42,8 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
     private List<EquipmentForAppVo> eqList;
     private Handler handler;
 
-    private boolean runFlag = true;
-    private boolean startFlag = false;
+    private volatile boolean runFlag = true;
+    private volatile boolean startFlag = false;
     private UhfReader reader;
     private int scanNums = 0;
 
@@ -132,11 +132,16 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
                         // ends polling, after about 4 × 600 ms of empty rounds in a row.
                         scanNums++;
                         if (scanNums > 3) {
-                            // The UI calls are wrapped so that an exception from them does not end
-                            // the polling thread.
+                            // The UI calls are posted to the main thread (a toast needs a looper)
+                            // and wrapped so that an exception does not end the polling thread.
                             try {
-                                mA.dismissLoadingDialog();
-                                mA.showToast(R.string.scan_rfid_nothing);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mA.dismissLoadingDialog();
+                                        mA.showToast(R.string.scan_rfid_nothing);
+                                    }
+                                });
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -218,10 +223,13 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // The row's displayed code is looked up in the local cache even when online. A null result
-        // is still passed on, and the detail screen then binds nothing.
+        // The row's displayed code is looked up in the local cache first; without a cached copy
+        // (online, nothing downloaded) the listed equipment itself is shown.
         TextView codeView = (TextView) view.findViewById(R.id.textView_code);
         EquipmentForAppVo eq = CacheManager.getEquipmentForAppByCode(codeView.getText().toString(), null);
+        if (eq == null) {
+            eq = eqList.get(position);
+        }
         goEquipMentDetail(eq);
     }
 

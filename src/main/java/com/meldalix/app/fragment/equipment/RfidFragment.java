@@ -46,8 +46,8 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
 	 * runFlag keeps the polling thread alive until onDestroy. startFlag makes it read tags only
 	 * after the RFID row is pressed.
 	 */
-	private boolean runFlag = true;
-	private boolean startFlag = false;
+	private volatile boolean runFlag = true;
+	private volatile boolean startFlag = false;
     /**
      * Counts empty reads during a scan and is reset after the give-up toast.
      */
@@ -298,12 +298,17 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
 					} else {
                         scanNums ++;
                         // After more than 3 empty reads, on the fourth, the scan stops with a
-                        // toast and the counter resets. The try keeps an exception from the dialog
-                        // or toast calls from ending the thread.
+                        // toast and the counter resets. The dialog and toast calls are posted to
+                        // the main thread, and the try keeps an exception from ending the thread.
                         if(scanNums > 3) {
                             try{
-                                mA.dismissLoadingDialog();
-                                mA.showToast(R.string.scan_rfid_nothing);
+                                handler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        mA.dismissLoadingDialog();
+                                        mA.showToast(R.string.scan_rfid_nothing);
+                                    }
+                                });
                             }catch (Exception e){
                                 e.printStackTrace();
                             }
