@@ -1,5 +1,6 @@
 package com.meldalix;
 
+import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
@@ -56,6 +57,13 @@ public abstract class AppTestCase {
 
     protected MainActivity signIn(String name) {
         return (MainActivity) Host.follow(typeLogin(name, "123456"));
+    }
+
+    /** Opens a drawer item as the user does and returns the screen it shows. */
+    protected static Fragment drawer(MainActivity main, int item) {
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
+        Host.settle();
+        return top(main);
     }
 
     /** The fragment the user sees: the last one added that is not hidden. */

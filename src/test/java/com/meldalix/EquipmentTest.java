@@ -170,7 +170,7 @@ public class EquipmentTest extends AppTestCase {
     @Test
     public void handlingAnOrderPicksItsDeviceByRfid() {
         MainActivity main = signIn("zhangsan");
-        Fragment handle = OrderTest.open(main, OrderTest.drawer(main, R.id.nav_task), "大堂自动门卡顿");
+        Fragment handle = OrderTest.open(main, drawer(main, R.id.nav_task), "大堂自动门卡顿");
         assertTrue(handle instanceof HandleOrderFragment);
         click(handle, R.id.iv_device);
         System.setProperty("meldalix.uhf.tags", "E20034120000000000000005");

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -42,9 +41,7 @@ public class InspectionTest extends AppTestCase {
 
     /** Opens my tasks from the drawer, taps the order with this id and accepts it ("接单"). */
     private static Fragment openAndAccept(MainActivity main, long id) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_task));
-        Host.settle();
-        ListView list = (ListView) view(top(main), R.id.listview);
+        ListView list = (ListView) view(drawer(main, R.id.nav_task), R.id.listview);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (((WorkOrder) list.getAdapter().getItem(i)).getId() == id) {
                 list.performItemClick(null, i, i);

@@ -7,7 +7,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -207,12 +206,6 @@ public class MessageTest extends AppTestCase {
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.ll_page).getVisibility());
         pager.getChildAt(0).findViewById(R.id.pv_big_img).performClick();
         assertTrue(viewer.isFinishing());
-    }
-
-    private Fragment drawer(MainActivity main, int id) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
-        Host.settle();
-        return top(main);
     }
 
     private static ListView listView(Fragment fragment) {

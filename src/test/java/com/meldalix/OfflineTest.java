@@ -10,7 +10,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -81,12 +80,6 @@ public class OfflineTest extends AppTestCase {
                 : null);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         Host.settle();
-    }
-
-    private static Fragment drawer(MainActivity main, int item) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        Host.settle();
-        return top(main);
     }
 
     private static void offlineSwitch(Fragment settings, boolean on) {

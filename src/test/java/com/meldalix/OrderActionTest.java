@@ -22,7 +22,6 @@ import java.io.FileOutputStream;
 
 import stub.host.Host;
 
-import static com.meldalix.OrderTest.drawer;
 import static com.meldalix.OrderTest.open;
 import static com.meldalix.OrderTest.order;
 import static com.meldalix.OrderTest.positive;

@@ -2,7 +2,6 @@ package com.meldalix;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,12 +33,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The work-order jobs: lists, details, accept, grab, distribute, roll back, check, evaluate. */
 public class OrderTest extends AppTestCase {
-
-    static Fragment drawer(MainActivity main, int id) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id));
-        Host.settle();
-        return top(main);
-    }
 
     static List<String> titles(Fragment list) {
         ListView lv = (ListView) view(list, R.id.listview);

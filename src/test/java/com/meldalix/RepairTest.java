@@ -4,9 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -24,17 +22,13 @@ import com.meldalix.model.OffLineConfig;
 import com.meldalix.model.Project;
 import com.meldalix.tree.Node;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -50,19 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** Reporting a repair, choosing projects, and the shared pickers (device tree, dictionary, source). */
 public class RepairTest extends AppTestCase {
 
-    /** FileProvider keeps the folders of the first test that used it for good, but each test has its own. */
-    @Before
-    @After
-    public void forgetFileProviderFolders() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
     static Fragment repairForm(MainActivity main) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_repairs));
-        Host.settle();
-        return top(main);
+        return drawer(main, R.id.nav_repairs);
     }
 
     /** The labels a picker's list shows. */
@@ -148,7 +131,7 @@ public class RepairTest extends AppTestCase {
         next.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.settle();
         assertEquals("", text(form, R.id.et_title) + text(form, R.id.tv_resource) + text(form, R.id.tv_level));
-        assertTrue(OrderTest.titles(OrderTest.drawer(signIn("admin"), R.id.nav_wait)).contains("大堂灯闪烁"));
+        assertTrue(OrderTest.titles(drawer(signIn("admin"), R.id.nav_wait)).contains("大堂灯闪烁"));
     }
 
     @Test

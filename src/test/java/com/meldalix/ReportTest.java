@@ -2,7 +2,6 @@ package com.meldalix;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -85,7 +84,7 @@ public class ReportTest extends AppTestCase {
     @Test
     public void energyReportFollowsThePickedDayThePreviousDayTheProjectsAndTheMonth() {
         MainActivity main = signIn("admin");
-        Fragment f = open(main, R.id.nav_energy);
+        Fragment f = drawer(main, R.id.nav_energy);
         pickDate(f, DAY);
         assertEquals(kwh(DAY, DAY, "P001", "P002"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
         click(f, R.id.tv_last);
@@ -105,7 +104,7 @@ public class ReportTest extends AppTestCase {
     @Test
     public void deviceReportCountsThePickedDaysAndThisWeeksOrdersByType() {
         MainActivity main = signIn("admin");
-        Fragment f = open(main, R.id.nav_device);
+        Fragment f = drawer(main, R.id.nav_device);
         pickDate(f, DAY);
         String[] types = {"C", "B", "A", "D"};
         for (int i = 0; i < 4; i++) {
@@ -133,12 +132,6 @@ public class ReportTest extends AppTestCase {
         assertEquals(Math.max(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
         meter.findViewById(R.id.ll_min).performClick();
         assertEquals(Math.min(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
-    }
-
-    private static Fragment open(MainActivity main, int item) {
-        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(item));
-        Host.settle();
-        return top(main);
     }
 
     private static void clickRow(View list, int position) {

@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,8 +35,6 @@ import com.meldalix.emnu.HomeItem;
 import com.meldalix.service.UserGpsService;
 import com.meldalix.utils.SignUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -70,13 +67,6 @@ public class SettingTest extends AppTestCase {
             if (code.equals(((JSONObject) u).getString("code"))) return (JSONObject) u;
         }
         return null;
-    }
-
-    private static Fragment drawer(MainActivity main, int id) {
-        MenuItem item = ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(id);
-        main.onNavigationItemSelected(item);
-        Host.settle();
-        return top(main);
     }
 
     /** Confirms the alert on top (the loading dialogs have no buttons). */

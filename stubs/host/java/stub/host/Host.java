@@ -9,6 +9,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.gavin.xiong.net.HttpHelper;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,8 +18,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 import stub.backend.BackendServer;
 
@@ -39,7 +44,7 @@ public final class Host {
         return url;
     }
 
-    /** Runs the main looper until no callback has arrived for a while (bounded at 10 s). */
+    /** Runs the main looper until no HTTP call is under way and no callback has arrived for a while (bounded at 10 s). */
     public static void settle() {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long end = System.currentTimeMillis() + 10000;
@@ -47,9 +52,19 @@ public final class Host {
         while (quiet < 6 && System.currentTimeMillis() < end) {
             main.idle();
             sleep(50);
-            quiet = main.isIdle() ? quiet + 1 : 0;
+            quiet = main.isIdle() && runningCalls() == 0 ? quiet + 1 : 0;
         }
         main.idle();
+    }
+
+    private static int runningCalls() {
+        try {
+            Field client = HttpHelper.class.getDeclaredField("client");
+            client.setAccessible(true);
+            return ((OkHttpClient) client.get(HttpHelper.getHelper())).dispatcher().runningCallsCount();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static <T extends Activity> T launch(Class<T> cls, Intent intent) {
