@@ -33,11 +33,17 @@ public abstract class TreeListViewRightAdapter<T> extends BaseAdapter {
         mTree.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Node node = mNodes.get(position);
+                onNodeClick(node);
                 if (onTreeNodeClickListener != null) {
-                    onTreeNodeClickListener.onClick(mNodes.get(position), position);
+                    onTreeNodeClickListener.onClick(node, position);
                 }
             }
         });
+    }
+
+    /** What a tapped row does itself before telling the listener: nothing here. */
+    protected void onNodeClick(Node node) {
     }
 
     public void setOnTreeNodeClickListener(OnTreeNodeClickListener onTreeNodeClickListener) {
