@@ -8,6 +8,7 @@ import com.gavin.xiong.net.ObjectHttpResponseHandler;
 import com.meldalix.app.AppContext;
 import com.meldalix.app.activity.LoginNewActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -25,7 +26,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class HttpTest extends AppTestCase {
 
     private final List<Object> answers = new ArrayList<>();
-    private final LoginNewActivity login = Host.launch(LoginNewActivity.class, null);
+    private LoginNewActivity login;
+
+    /** Runs after AppTestCase's start of the backend, so that HttpHelper takes the stand-in's address. */
+    @Before
+    public void openLogin() {
+        login = Host.launch(LoginNewActivity.class, null);
+    }
 
     private MeldalixHttpResponseHandler recorder() {
         return new MeldalixHttpResponseHandler(login) {
