@@ -38,6 +38,7 @@ import com.meldalix.utils.SignUtil;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -55,6 +57,7 @@ import okhttp3.Request;
 import stub.backend.BackendServer;
 import stub.host.Host;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -167,7 +170,9 @@ public class SettingTest extends AppTestCase {
         assertEquals("tel:400-123-4567", dial.getDataString());
     }
 
+    /** In NATIVE graphics, the start command's mode, decoding the picture needs java.io opened (pom's argLine). */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theAvatarIsShrunkUploadedAndShownInTheHeader() throws Exception {
         MainActivity main = signIn("zhangsan");
         File picked = new File(Environment.getExternalStorageDirectory(), "DCIM/big.jpg");
@@ -175,6 +180,7 @@ public class SettingTest extends AppTestCase {
         try (FileOutputStream out = new FileOutputStream(picked)) {
             Bitmap.createBitmap(1024, 1024, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        byte[] chosen = Files.readAllBytes(picked.toPath());
         ImageView head = ((NavigationView) main.findViewById(R.id.nav_view)).getHeaderView(0).findViewById(R.id.civ_headimg);
         head.performClick();
         android.support.v7.app.AlertDialog choose = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -182,6 +188,7 @@ public class SettingTest extends AppTestCase {
         Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Host.settle();
+        assertArrayEquals(chosen, Files.readAllBytes(picked.toPath()));
         String url = user("zhangsan").getString("avatar");
         assertEquals(url, AppContext.getUser_2().getAvater());
         try (InputStream in = new URL(url).openStream()) {

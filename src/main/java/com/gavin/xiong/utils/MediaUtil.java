@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -87,31 +86,17 @@ public class MediaUtil {
     }
 
     /**
-     * The file behind a picked Uri; content without a file is copied into the cache dir. The
-     * FileProvider Uri the callers make of it next is remembered for getPathByUrl.
+     * A file of the app's own behind a picked Uri: a camera capture made here is used as it is, any
+     * other picture (the user's album) is copied into the cache dir, so that shrinking it leaves the
+     * user's file as it was. The FileProvider Uri the callers make of it next is remembered for
+     * getPathByUrl.
      */
     public static String getImageFileFromUri(Context context, Uri uri) {
         if (uri == null) {
             return null;
         }
-        String path = getPathByUrl(uri);
+        String path = paths.get(uri.toString());
         if (path != null) {
-            return remember(context, path);
-        }
-        Cursor cursor = null;
-        try {
-            cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-            if (cursor != null && cursor.moveToFirst()) {
-                path = cursor.getString(0);
-            }
-        } catch (Exception e) {
-            path = null;
-        } finally {
-            if (cursor != null) {
-                cursor.close();
-            }
-        }
-        if (!TextUtils.isEmpty(path) && new File(path).exists()) {
             return remember(context, path);
         }
         File out = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
@@ -142,7 +127,8 @@ public class MediaUtil {
 
     /**
      * The picture at path shrunk to fit width x height; a larger picture is written back to path
-     * shrunk. Null when unreadable.
+     * shrunk, so path is one of the app's own files (a capture or a copy from getImageFileFromUri).
+     * Null when unreadable.
      */
     public static Bitmap getSmallPicture(String path, int width, int height) {
         if (TextUtils.isEmpty(path) || !new File(path).exists()) {
