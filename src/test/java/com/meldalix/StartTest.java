@@ -14,6 +14,7 @@ import com.meldalix.app.fragment.MyTaskFragment;
 
 import org.junit.Test;
 
+import stub.backend.BackendServer;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -32,6 +33,14 @@ public class StartTest extends AppTestCase {
         Activity choose = Host.follow(start);
         assertTrue(choose instanceof ChooseAppActivity);
         assertTrue(Host.follow(choose) instanceof MainActivity);
+    }
+
+    @Test
+    public void aSavedUserWhoseTokenHasEndedIsSentToTheLoginScreen() {
+        signIn("zhangsan");
+        BackendServer.state().getJSONObject("tokens").clear();
+        Activity choose = Host.follow(Host.launch(AppStart.class, null));
+        assertTrue(Host.follow(choose) instanceof LoginNewActivity);
     }
 
     @Test

@@ -3,6 +3,7 @@
 package stub.host;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -84,15 +85,19 @@ public final class Host {
         launched.clear();
     }
 
-    /** Starts the activity that {@code from} asked for last, as the system would; null when it asked for none. */
+    /**
+     * Starts the activity that {@code from} asked for last, by its name or by the manifest's intent filters, as the
+     * system would; null when it asked for none of the app's activities.
+     */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null || next.getComponent() == null) {
+        ComponentName component = next == null ? null : next.resolveActivity(from.getPackageManager());
+        if (component == null) {
             return null;
         }
         try {
-            return launch((Class<Activity>) Class.forName(next.getComponent().getClassName()), next);
+            return launch((Class<Activity>) Class.forName(component.getClassName()), next);
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }

@@ -26,6 +26,7 @@ import com.gavin.xiong.AppManager;
 import com.gavin.xiong.app.activity.BaseActivity;
 import com.gavin.xiong.net.ApiResult;
 import com.gavin.xiong.net.HttpHelper;
+import com.gavin.xiong.net.MeldalixHttpResponseHandler;
 import com.gavin.xiong.net.ObjectHttpResponseHandler;
 import com.gavin.xiong.utils.JsonUtil;
 import com.lidroid.xutils.exception.DbException;
@@ -110,7 +111,7 @@ public class ChooseAppActivity extends BaseActivity {
 
         showLoadingDialog("");
         HttpHelper.getHelper().post("/api/otherSystem/query"
-                , AppContext.getHeader(), param, new ObjectHttpResponseHandler() {
+                , AppContext.getHeader(), param, new MeldalixHttpResponseHandler(this) {
 
                     @Override
                     public void onSuccess(ApiResult result) {
