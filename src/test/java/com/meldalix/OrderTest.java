@@ -199,6 +199,7 @@ public class OrderTest extends AppTestCase {
         click(check, R.id.app_project);
         positive();
         assertEquals("evaluateActivity", order(1005).getString("status"));
+        assertEquals("[B1机房日常巡检, 1号冷冻水泵月度保养]", titles(list).toString());
     }
 
     @Test

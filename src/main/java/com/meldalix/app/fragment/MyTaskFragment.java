@@ -202,11 +202,12 @@ public class MyTaskFragment extends OrderListFragment {
     @Override
     public void refreshPage() {
         // Cleared before initData because getOffLineOrder appends to the list and does not replace
-        // it.
+        // it. Online, the list is then reloaded from the server.
         if (workOrderAllList != null && !workOrderAllList.isEmpty()) {
             workOrderAllList.clear();
         }
         initData();
+        super.refreshPage();
     }
 
 
