@@ -75,18 +75,19 @@ public class OrderActionTest extends AppTestCase {
         MainActivity main = signIn("admin");
         Fragment wait = drawer(main, R.id.nav_wait);
         click(wait, R.id.menu_distribute);
-        tick(wait, 0);
+        tick(wait, 1);
         click(wait, R.id.menu_task);
         Fragment form = top(main);
+        assertEquals("派发-3楼男卫生间水龙头漏水", text(form, R.id.app_title));
         click(form, R.id.ll_name);
         row(main, "张三");
         click(form, R.id.btn_distribute);
-        assertEquals("zhangsan", order(1015).getString("transactor"));
+        assertEquals("zhangsan", order(1001).getString("transactor"));
         tick(wait, 0);
         click(wait, R.id.menu_task);
         click(top(main), R.id.btn_grab2);
-        assertEquals("2", order(1001).getString("distributeType"));
-        assertEquals("managerActivity", order(1001).getString("status"));
+        assertEquals("2", order(1015).getString("distributeType"));
+        assertEquals("managerActivity", order(1015).getString("status"));
     }
 
     static void tick(Fragment list, int row) {

@@ -303,8 +303,12 @@ public abstract class OrderListFragment extends XFragment implements View.OnClic
                 ArrayList<Long> ids = new ArrayList<>();
                 ArrayList<Long> ids2 = new ArrayList<>();
                 boolean distributeOrderIsGrab = false;
+                WorkOrder first = null;
                 for (WorkOrder o : workOrderAllList) {
                     if (o.getSelected()) {
+                        if (ids.isEmpty()) {
+                            first = o;
+                        }
                         ids.add(o.getTaskId());
                         ids2.add(o.getId());
                         // The flag is overwritten for each selected order, so it ends up
@@ -314,9 +318,8 @@ public abstract class OrderListFragment extends XFragment implements View.OnClic
                 }
                 if (!ids.isEmpty()) {
                     Bundle bundle = new Bundle();
-                    // The "order" entry is always the first order in the list, whichever orders
-                    // are selected.
-                    bundle.putSerializable("order", workOrderAllList.get(0));
+                    // The "order" entry is the first selected order in list order.
+                    bundle.putSerializable("order", first);
                     bundle.putSerializable("distributeIds", ids);
                     bundle.putSerializable("grabIds", ids2);
                     bundle.putSerializable("distributePageType", DistributePageType.MULTI);
