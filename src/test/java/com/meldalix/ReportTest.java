@@ -132,6 +132,10 @@ public class ReportTest extends AppTestCase {
         assertEquals(Math.max(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
         meter.findViewById(R.id.ll_min).performClick();
         assertEquals(Math.min(pm.getFloatValue(3), pm.getFloatValue(4)), y(chart.getData(), 0, 3), 0.01);
+        click(f, R.id.tv_hj_project_name);
+        OrderTest.tapRow(top(main), R.id.rv_project_no_check, "滨江花园");
+        click(top(main), R.id.tv_save);
+        assertEquals("滨江花园 高层住宅", text(f, R.id.tv_hj_project_name) + " " + text(f, R.id.tv_hj_build_type));
     }
 
     private static void clickRow(View list, int position) {

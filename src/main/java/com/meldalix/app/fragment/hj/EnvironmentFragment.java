@@ -216,9 +216,10 @@ public class EnvironmentFragment extends XFragment implements View.OnClickListen
     public void onHiddenChanged(boolean hidden) {
         // Work is done only when the fragment is shown again.
         if(!hidden){
-            // The user is re-read only when the selected project code changed, and then only the
-            // name label is refreshed.
-            if(!AppContext.getUser_2().getSelectPro().getCode().equals(user.getSelectPro().getCode())){
+            // The user is re-read only when the selected project code changed, and then the name
+            // label is refreshed and the reload below fills the header.
+            boolean changed = !AppContext.getUser_2().getSelectPro().getCode().equals(user.getSelectPro().getCode());
+            if(changed){
                 user = AppContext.getUser_2() ;
                 tv_hj_project_name.setText(user.getSelectPro().getName());
             }
@@ -226,9 +227,9 @@ public class EnvironmentFragment extends XFragment implements View.OnClickListen
             // Clearing the equipment code widens the query back to the whole project.
             requestBody.setCode("");
             requestBody.setQueryName("queryAppDataEnvironmental");
-            // Reloading with false leaves building type, area, address and image as they were from
-            // the first load.
-            getDate(false);
+            // Without a project change, building type, area, address, image and the timeline
+            // check state are left as they were.
+            getDate(changed);
             super.onHiddenChanged(hidden);
         }
     }
@@ -249,7 +250,8 @@ public class EnvironmentFragment extends XFragment implements View.OnClickListen
             meterList.addAll(metList);
         }
 
-        // Header fields and the timeline reset are applied only on the first load.
+        // Header fields and the timeline reset are applied only on the first load and after a
+        // project change.
         if(flag){
             tv_hj_project_name.setText(alResult.getProject().getName());
             tv_hj_build_type.setText(alResult.getProject().getBuildingTypeName());
