@@ -121,6 +121,12 @@ public class InspectionTest extends AppTestCase {
         assertTrue(top(main) instanceof MyRepairsFragment);
         assertEquals(1011, top(main).getArguments().getLong("orderId"));
         assertEquals("EQ002", top(main).getArguments().getString("eqCode"));
+        RepairTest.fill(main, top(main), "水泵振动大");
+        RepairTest.submit(top(main));
+        assertEquals(content, top(main));
+        ((EditText) checkItems(content).getChildAt(1).findViewById(R.id.et_data)).setText("0.4");
+        click(content, R.id.app_project);
+        assertEquals(2, order(1011).getJSONArray("route").getJSONObject(1).getJSONArray("items").getJSONObject(0).getIntValue("result"));
     }
 
     @Test

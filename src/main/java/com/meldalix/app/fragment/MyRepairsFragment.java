@@ -71,7 +71,7 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
     private String eqCode;
 
     private long sourceOrderId;//被转派工单
-    private int exceptionPosition;//异常订单位置，用来刷新数据
+    private int exceptionPosition = -1;//异常订单位置，用来刷新数据
 
     protected boolean isOffLine = false;
 
@@ -109,7 +109,7 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
             // order.
             sourceOrderId = getArguments().getLong("orderId", 0);
             // Stays -1 when the caller passes none. It is handed back through the shared bundle
-            // after an offline save.
+            // after a successful save.
             exceptionPosition = getArguments().getInt("exceptionPosition", -1);
             eqCode = getArguments().getString("eqCode");
         }
@@ -421,7 +421,12 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
                         // A 200 status inside the result counts as success. Any other status shows
                         // the server's message.
                         if (result.getStatusCode() == 200) {
-                            showNextDialog();
+                            mA.getBundle().putInt("exceptionPosition", exceptionPosition);
+                            if (sourceOrderId > 0) {
+                                mA.finishFragment();
+                            } else {
+                                showNextDialog();
+                            }
                         } else {
                             mA.showToast(result.getMessage());
                             mA.dismissLoadingDialog();
@@ -466,6 +471,7 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
                     public void onSuccess(ApiResult result) {
                         mActivity.dismissLoadingDialog();
                         if (result.getStatusCode() == 200) {
+                            mA.getBundle().putInt("exceptionPosition", exceptionPosition);
                             if(sourceOrderId>0){
                                 mA.finishFragment();
                             }else{
