@@ -317,6 +317,9 @@ public class OfflineTest extends AppTestCase {
         Host.settle();
         click(top(main), R.id.tv_menu_scan);
         Fragment scanPage = top(main);
+        System.setProperty("meldalix.uhf.tags", "E200341200000000000000FF");
+        click(scanPage, R.id.ll_rfid);
+        EquipmentTest.await(() -> "未识别到设备，请重新操作！".equals(toast()));
         System.setProperty("meldalix.uhf.tags", "E20034120000000000000001,E20034120000000000000002");
         click(scanPage, R.id.ll_rfid);
         ListView found = (ListView) view(scanPage, R.id.listView_data);

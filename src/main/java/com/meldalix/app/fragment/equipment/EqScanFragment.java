@@ -120,7 +120,11 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
                                         }
                                     });
                                 } else {
-                                    mA.showToast("未识别到设备，请重新操作！");
+                                    handler.post(new Runnable() {
+                                        public void run() {
+                                            mA.showToast("未识别到设备，请重新操作！");
+                                        }
+                                    });
                                 }
                             } else {
                                 getMaintenanceContentList(list);

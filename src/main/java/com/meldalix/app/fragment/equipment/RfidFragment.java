@@ -289,7 +289,12 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
                                         }
                                     });
                                 }else{
-                                    mA.showToast("非本项目所属设备！");
+                                    handler.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mA.showToast("非本项目所属设备！");
+                                        }
+                                    });
                                 }
                             }else{
                                 getMaintenanceContentList(list);
