@@ -33,13 +33,15 @@ public abstract class AppTestCase {
     }
 
     /**
-     * Closes the screens (their reader and timer threads end) and takes the tags away. The database and
+     * Closes the screens (their reader and timer threads end) and takes the tags and the position away. The database and
      * FileProvider's cache of roots (one test's temp folders) are static: each test gets its own.
      */
     @After
     public void closeApp() throws Exception {
         Host.closeAll();
         System.clearProperty("meldalix.uhf.tags");
+        System.clearProperty("meldalix.location.lat");
+        System.clearProperty("meldalix.location.lng");
         BaseAppContext.dbUtils = null;
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);

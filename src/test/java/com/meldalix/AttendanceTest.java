@@ -29,6 +29,9 @@ import org.robolectric.shadows.ShadowDatePickerDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import stub.backend.BackendServer;
@@ -81,22 +84,22 @@ public class AttendanceTest extends AppTestCase {
     }
 
     @Test
-    public void theMapShowsNearbyPlacesAndMovesTheMarkerToTheChosenOne() {
+    public void theNearbyPlacesFollowTheKeywordOfWhereWeStandAndTheMarkerMovesToTheChosenOne() {
         main = signIn("zhangsan");
         click(clockIn(), R.id.tb_location);
+        assertEquals(Arrays.asList("明达科技大厦", "世纪金融大厦"), places(top(main)));
+        main.onBackPressed();
+        Host.settle();
+        System.setProperty("meldalix.location.lat", "31.2300");
+        System.setProperty("meldalix.location.lng", "121.4742");
+        click(top(main), R.id.tb_location);
         Fragment map = top(main);
-        RecyclerView places = (RecyclerView) view(map, R.id.rv_poi_list);
-        waitUntil(() -> places.getAdapter() != null);
         MapView mapView = (MapView) view(map, R.id.bmapView);
-        assertEquals(31.2304, marker(mapView).getPosition().latitude, 1e-6);
-        assertEquals(5, places.getAdapter().getItemCount());
-        for (int i = 0; i < 5; i++) {
-            if ("地铁站".equals(rowText(places, i, R.id.locationpois_name))) {
-                clickRow(places, i);
-            }
-        }
-        assertEquals(31.2310, marker(mapView).getPosition().latitude, 1e-6);
-        assertEquals(121.4735, marker(mapView).getPosition().longitude, 1e-6);
+        assertEquals(Arrays.asList("世纪美食城", "川菜馆"), places(map));
+        assertEquals(121.4742, marker(mapView).getPosition().longitude, 1e-6);
+        clickRow((RecyclerView) view(map, R.id.rv_poi_list), 1);
+        assertEquals(31.2311, marker(mapView).getPosition().latitude, 1e-6);
+        assertEquals(121.4737, marker(mapView).getPosition().longitude, 1e-6);
     }
 
     @Test
@@ -269,6 +272,17 @@ public class AttendanceTest extends AppTestCase {
     private static JSONObject last(String list) {
         JSONArray a = BackendServer.state().getJSONArray(list);
         return a.getJSONObject(a.size() - 1);
+    }
+
+    /** The names the map screen lists, once the location and the search have answered. */
+    private static List<String> places(Fragment map) {
+        RecyclerView list = (RecyclerView) view(map, R.id.rv_poi_list);
+        waitUntil(() -> list.getAdapter() != null);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            names.add(rowText(list, i, R.id.locationpois_name));
+        }
+        return names;
     }
 
     private static MarkerOptions marker(MapView map) {

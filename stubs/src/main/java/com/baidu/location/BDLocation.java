@@ -29,7 +29,7 @@ public class BDLocation {
         return 161;
     }
 
-    /** A short description of where the position is, e.g. "在科技大厦附近". */
+    /** A short description of where the position is: the nearest place, e.g. "在明达科技大厦附近". */
     public String getSemaAptag() {
         return semaAptag;
     }
