@@ -39,6 +39,14 @@ public abstract class AxisBase extends ComponentBase {
         this.granularityEnabled = enabled;
     }
 
+    public float getGranularity() {
+        return granularity;
+    }
+
+    public boolean isGranularityEnabled() {
+        return granularityEnabled;
+    }
+
     public void setAxisMinimum(float min) {
         this.axisMinimum = min;
     }
@@ -65,6 +73,10 @@ public abstract class AxisBase extends ComponentBase {
         this.centerAxisLabels = enabled;
     }
 
+    public boolean isCenterAxisLabelsEnabled() {
+        return centerAxisLabels;
+    }
+
     public void setLabelCount(int count) {
         this.labelCount = count;
     }
@@ -72,5 +84,9 @@ public abstract class AxisBase extends ComponentBase {
     public void setLabelCount(int count, boolean force) {
         this.labelCount = count;
         this.forceLabels = force;
+    }
+
+    public int getLabelCount() {
+        return labelCount;
     }
 }

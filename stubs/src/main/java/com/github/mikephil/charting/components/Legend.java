@@ -14,6 +14,10 @@ public class Legend extends ComponentBase {
         this.wordWrapEnabled = enabled;
     }
 
+    public boolean isWordWrapEnabled() {
+        return wordWrapEnabled;
+    }
+
     public void setPosition(LegendPosition position) {
         this.position = position;
     }

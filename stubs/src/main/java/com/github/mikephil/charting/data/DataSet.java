@@ -77,8 +77,23 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.valueTextColor = color;
     }
 
+    @Override
+    public float getValueTextSize() {
+        return valueTextSize;
+    }
+
+    @Override
+    public int getValueTextColor() {
+        return valueTextColor;
+    }
+
     public void setDrawValues(boolean enabled) {
         this.drawValues = enabled;
+    }
+
+    @Override
+    public boolean isDrawValuesEnabled() {
+        return drawValues;
     }
 
     public void setAxisDependency(YAxis.AxisDependency dependency) {
@@ -95,6 +110,7 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
         this.valueFormatter = formatter;
     }
 
+    @Override
     public IValueFormatter getValueFormatter() {
         return valueFormatter;
     }

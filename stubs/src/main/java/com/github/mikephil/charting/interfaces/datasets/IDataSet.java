@@ -21,4 +21,12 @@ public interface IDataSet<T extends Entry> {
     void setValueTextSize(float size);
 
     void setValueTextColor(int color);
+
+    boolean isDrawValuesEnabled();
+
+    IValueFormatter getValueFormatter();
+
+    float getValueTextSize();
+
+    int getValueTextColor();
 }
