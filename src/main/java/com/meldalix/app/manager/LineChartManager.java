@@ -84,8 +84,13 @@ public class LineChartManager {
         lineChart.invalidate();
     }
 
-    /** The chart stand-in draws no fill under the line, so the drawable is not used. */
+    /** Fills the area under each of the manager's lines with the drawable. */
     public void setChartFillDrawable(Drawable drawable) {
+        for (ILineDataSet set : dataSets) {
+            ((LineDataSet) set).setDrawFilled(true);
+            ((LineDataSet) set).setFillDrawable(drawable);
+        }
+        lineChart.invalidate();
     }
 
     /** The chart stand-in shows no marker on a tapped point. */

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): base of the charts: holds data, axes, legend and description and draws them plainly: bars, lines or a pie with its slices' labels, the entries' values through the data sets' formatters, the x axis' and the enabled y axes' labels through the axes' formatters, the legend's entries and the description.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): base of the charts: holds data, axes, legend and description and draws them plainly: bars, lines (over their fill) or a pie with its slices' labels, the entries' values through the data sets' formatters, the x axis' and the enabled y axes' labels through the axes' formatters, the legend's entries and the description.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -401,6 +401,19 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 } else {
                     path.lineTo(x, y);
                 }
+            }
+            if (s.isDrawFilledEnabled() && s.getFillDrawable() != null && s.getEntryCount() > 0) {
+                // The area between the line and the zero line, painted with the drawable laid over the plot.
+                float base = py(Math.max(0f, range[0]), plot, range);
+                Path area = new Path(path);
+                area.lineTo(px(s.getEntryForIndex(s.getEntryCount() - 1).getX(), plot, xMin, xMax), base);
+                area.lineTo(px(s.getEntryForIndex(0).getX(), plot, xMin, xMax), base);
+                area.close();
+                canvas.save();
+                canvas.clipPath(area);
+                s.getFillDrawable().setBounds((int) plot.left, (int) plot.top, (int) plot.right, (int) plot.bottom);
+                s.getFillDrawable().draw(canvas);
+                canvas.restore();
             }
             paint.setStyle(Paint.Style.STROKE);
             paint.setStrokeWidth(s.getLineWidth() * d);

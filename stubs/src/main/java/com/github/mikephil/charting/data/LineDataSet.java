@@ -1,5 +1,7 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the entries and line styling of one line.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): the entries and line styling of one line, and the drawable filling the area under it.
 package com.github.mikephil.charting.data;
+
+import android.graphics.drawable.Drawable;
 
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
@@ -14,6 +16,8 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     private int circleColor = 0xFF8CEAFF;
     private float circleRadius = 4f;
     private int fillColor = 0xFF8CEAFF;
+    private boolean drawFilled;
+    private Drawable fillDrawable;
     private Mode mode = Mode.LINEAR;
 
     public LineDataSet(List<Entry> values, String label) {
@@ -44,6 +48,24 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
     public void setFillColor(int color) {
         this.fillColor = color;
+    }
+
+    public void setDrawFilled(boolean enabled) {
+        this.drawFilled = enabled;
+    }
+
+    @Override
+    public boolean isDrawFilledEnabled() {
+        return drawFilled;
+    }
+
+    public void setFillDrawable(Drawable drawable) {
+        this.fillDrawable = drawable;
+    }
+
+    @Override
+    public Drawable getFillDrawable() {
+        return fillDrawable;
     }
 
     public void setMode(Mode mode) {
