@@ -248,7 +248,9 @@ public class OfflineTest extends AppTestCase {
     public void aRepairReportedOfflineWithAPhotoGoesUpOnReconnect() throws Exception {
         MainActivity main = offline();
         Fragment form = drawer(main, R.id.nav_repairs);
-        ((EditText) view(form, R.id.et_address)).setText("1楼大堂");
+        BackendServer.state().getJSONArray("eqTypes").clear();
+        click(form, R.id.ll_place);
+        RepairTest.pick(main, 2);
         click(form, R.id.ll_source);
         pickFirst(main);
         click(form, R.id.ll_level);
@@ -269,7 +271,7 @@ public class OfflineTest extends AppTestCase {
         assertNull(order(1020));
 
         network(true);
-        assertEquals("大堂灯闪烁", order(1020).getString("title"));
+        assertEquals("大堂灯闪烁 大堂照明回路", order(1020).getString("title") + " " + order(1020).getString("address"));
         assertTrue(order(1020).getString("imageOne").contains("/files/"));
         assertEquals(0, count(AddOrderBody.class));
     }
@@ -310,7 +312,7 @@ public class OfflineTest extends AppTestCase {
         AppContext.dbUtils.deleteAll(OffLineConfig.class);
         click(settings, R.id.ll_eq_list);
         assertEquals("成功下载离线设备设施数据！", toast());
-        assertEquals(BackendServer.state().getJSONObject("dicts").size(), count(OffLineConfig.class));
+        assertEquals(BackendServer.state().getJSONObject("dicts").size() + 2, count(OffLineConfig.class));
 
         network(false);
         main.onBackPressed();

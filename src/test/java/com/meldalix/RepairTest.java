@@ -202,6 +202,7 @@ public class RepairTest extends AppTestCase {
     @Test
     public void theFacilityTreeIsPickedFromAndCachedForNextTime() throws Exception {
         MainActivity main = signIn("zhangsan");
+        AppContext.dbUtils.deleteAll(OffLineConfig.class);
         Fragment form = repairForm(main);
         click(form, R.id.ll_place);
         assertEquals("[公共设施, 照明, 大堂照明回路, 门禁消防, 1楼消防门]", rows(top(main)).toString());

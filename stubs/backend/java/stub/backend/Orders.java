@@ -200,6 +200,8 @@ class Orders {
         on("GET", "/api/equipmenttype/getTree/all/list/{user}/{flag}", r -> {
             List<Object> out = new ArrayList<>();
             for (String k : S.getJSONObject("dicts").keySet()) out.add(o("key", k, "value", S.getJSONObject("dicts").getJSONArray(k).toJSONString()));
+            // each project's facility and device trees under its code, the key the device and facility pickers read
+            for (String pc : myProjects(user(r.p[0]))) { JSONArray t = tree(2, pc, 0); t.addAll(tree(1, pc, 0)); out.add(o("key", pc, "value", t.toJSONString())); }
             return out;
         });
         // The tree travels in `message`: the JSON text encoded in GBK, gzipped, then Base64 (java.util.Base64, no line breaks).
