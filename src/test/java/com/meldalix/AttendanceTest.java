@@ -212,9 +212,11 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void theApproversDecisionsShowInTheApplicantsList() {
         main = signIn("admin");
+        find("applications", 1).getJSONArray("tlist").getJSONObject(0).put("workHour", 6);
         click(clockIn(), R.id.ll_menu_sq);
         clickRow((RecyclerView) view(top(main), R.id.rv_list), 2);
         Fragment daysOff = top(main);
+        assertEquals("6.0", text(daysOff, R.id.tv_qj_type));
         ((EditText) view(daysOff, R.id.et_ps_desc)).setText("同意调休");
         click(daysOff, R.id.tv_bubton);
         clickRow((RecyclerView) view(top(main), R.id.rv_list), 0);

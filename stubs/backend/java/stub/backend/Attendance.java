@@ -169,7 +169,7 @@ class Attendance {
             }
             return false;
         });
-        on("GET", "/api/projectStaff/getOverTimes/{user}", r -> overtime(r.p[0]));
+        on("GET", "/api/projectStaff/getOverTimes/{user}", r -> overtime(r.p[0], null));
     }
 
     /** "1" (a card that may be reissued) once the planned time has passed without a clock-in. */
@@ -265,13 +265,13 @@ class Attendance {
         return h;
     }
 
-    /** Approved overtime less approved or pending time off. */
-    static double overtime(String u) {
+    /** Approved overtime less approved or pending time off, the application `except` left out. */
+    static double overtime(String u, JSONObject except) {
         double h = 0;
         for (Object x : list("applications")) {
             JSONObject a = (JSONObject) x;
             String t = a.getString("type"), s = a.getString("status");
-            if (!u.equals(a.getString("proposer"))) continue;
+            if (!u.equals(a.getString("proposer")) || a == except) continue;
             if (("1".equals(t) || "6".equals(t)) && "1".equals(s)) h += hours(a);
             if ("2".equals(t) && !"2".equals(s)) h -= hours(a);
         }
@@ -297,7 +297,7 @@ class Attendance {
         v.put("workHours", num(hours(a)));
         v.put("minTime", tl.isEmpty() ? "" : tl.getJSONObject(0).getString("startTime"));
         v.put("maxTime", tl.isEmpty() ? "" : tl.getJSONObject(tl.size() - 1).getString("endTime"));
-        v.put("overTime", overtime(a.getString("proposer")));
+        v.put("overTime", overtime(a.getString("proposer"), a));
         return v;
     }
 }
