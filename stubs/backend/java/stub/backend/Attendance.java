@@ -157,7 +157,7 @@ class Attendance {
             a.put("status", b.getString("status")); a.put("checkDesc", b.getString("checkDesc"));
             if ("1".equals(b.getString("status")) && rec(a.getString("proposer"), a.getLongValue("sourceId"), a.getString("type")) == null)
                 list("clockIns").add(o("id", nextId("clockIns"), "userCode", a.getString("proposer"), "projectCode", a.getString("projectCode"), "sourceId", a.getLongValue("sourceId"),
-                        "sourceType", a.getString("sourceType"), "type", a.getString("type"), "clockInTime", a.getString("reissueTime"), "isOverTime", "0", "isOutside", "0", "isReissue", "1"));
+                        "sourceType", a.getString("sourceType"), "type", a.getString("type"), "clockInTime", a.getString("reissueTime"), "isOverTime", "0", "isOutside", "0", "isReissue", "0"));
             return true;
         });
         on("GET", "/api/workplan/change/reissue/getById/{id}", r -> people(must("reissues", r.p[0])));
