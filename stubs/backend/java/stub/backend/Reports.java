@@ -41,10 +41,11 @@ class Reports {
             double th = month(pcs, "01000", m), la = month(pcs, "01000", pm), pl = plan(pcs, "01000") * m.lengthOfMonth(), lpl = plan(pcs, "01000") * pm.lengthOfMonth();
             List<Object> out = new ArrayList<>();
             for (String t : new String[]{"monthdata", "monthRealdata", "monthItemdata"}) {
-                double f = "monthRealdata".equals(t) ? 1.03 : 1;
-                JSONObject e = report(pcs, "01000", "month", m.toString().substring(0, 7), th * f, la * f, pl, lpl);
+                boolean bill = "monthRealdata".equals(t);
+                JSONObject e = report(pcs, "01000", "month", m.toString().substring(0, 7), bill ? bill(pcs, m) : th, bill ? bill(pcs, pm) : la, pl, lpl);
                 e.put("reporttype", t); e.put("reporttime", m.toString().substring(0, 7)); e.put("lastReporttime", pm.toString().substring(0, 7));
-                e.put("lastyearqty", (float) (month(pcs, "01000", m.minusYears(1)) * f)); e.put("lastmonthyearqty", (float) (month(pcs, "01000", pm.minusYears(1)) * f));
+                e.put("lastyearqty", (float) (bill ? bill(pcs, m.minusYears(1)) : month(pcs, "01000", m.minusYears(1))));
+                e.put("lastmonthyearqty", (float) (bill ? bill(pcs, pm.minusYears(1)) : month(pcs, "01000", pm.minusYears(1))));
                 for (String k : new String[]{"kt", "zm", "dl", "ts"}) {
                     double s = 0;
                     for (String pc : pcs) s += project(pc).getJSONObject("shares").getDoubleValue(k) * month(java.util.Collections.singletonList(pc), "01000", m);
@@ -66,9 +67,13 @@ class Reports {
                 return java.util.Collections.singletonList(rep);
             }
             LocalDate m = d.withDayOfMonth(1);
-            JSONObject eq = eqStats(pcs);
+            JSONObject eq = eqStats(pcs, m.plusMonths(1).minusDays(1));
             JSONArray items = new JSONArray();
-            for (int i = 5; i >= 0; i--) items.add(o("time", m.minusMonths(i).toString().substring(0, 7), "equipqty", eq.get("equipqty"), "goodqty", eq.getIntValue("goodqty"), "goodrate", eq.get("goodrate")));
+            for (int i = 5; i >= 0; i--) {
+                LocalDate a = m.minusMonths(i);
+                JSONObject s = eqStats(pcs, a.plusMonths(1).minusDays(1));
+                items.add(o("time", a.toString().substring(0, 7), "equipqty", s.get("equipqty"), "goodqty", s.getIntValue("goodqty"), "goodrate", s.get("goodrate")));
+            }
             eq.put("type", "month"); eq.put("monthType", "monthtype1"); eq.put("time", m.toString().substring(0, 7)); eq.put("monthitems", items);
             JSONObject od = orderStats(pcs, m, m.plusMonths(1).minusDays(1));
             od.put("type", "month"); od.put("monthType", "monthtype2"); od.put("time", m.toString().substring(0, 7));
@@ -86,7 +91,7 @@ class Reports {
             double dp = plan(pcs, "01000"), day = sum(pcs, "01000", t, t), all = sum(pcs, "01000", LocalDate.parse(S.getJSONObject("energy").getString("start")), t);
             double yp = dp * y.lengthOfYear(), mp = dp * m.lengthOfMonth(), elapsedY = (t.getDayOfYear()) / (double) y.lengthOfYear(), elapsedM = t.getDayOfMonth() / (double) m.lengthOfMonth();
             return o("projectNums", pcs.size(), "allQty", n0(all), "totalArea", n0(area(pcs)), "allTec", r2(all * 0.1229 / 1000) + "", "yearQty", n0(year),
-                    "yearTec", r2(year * 0.1229 / 1000) + "", "historyYearAvgRate", pct(0.05), "yearAvgRate", pct(yp > 0 ? (yp * elapsedY - year) / (yp * elapsedY) : 0),
+                    "yearTec", r2(year * 0.1229 / 1000) + "", "historyYearAvgRate", pct(history(pcs, t)), "yearAvgRate", pct(yp > 0 ? (yp * elapsedY - year) / (yp * elapsedY) : 0),
                     "yearSurplusQtyRate", pct(yp > 0 ? 1 - year / yp : 0), "yearSurplusTimeRate", pct(1 - elapsedY), "yearAreaEnergy", r2(year / area(pcs)) + "",
                     "lastMonthQty", n0(last), "lastMonthYoyRate", pct(lastYm > 0 ? (last - lastYm) / lastYm : 0), "monthSurplusQtyRate", pct(mp > 0 ? 1 - mon / mp : 0),
                     "monthSurplusTimeRate", pct(1 - elapsedM), "dayPlanQty", n0(dp), "daySaveQty", n0(dp - day), "dayQtyRate", pct(dp > 0 ? (dp - day) / dp : 0),
@@ -95,7 +100,7 @@ class Reports {
         on("POST", "/api/decision/maker/decision/equip/detail", r -> {
             List<String> pcs = codes(null, r.user);
             JSONObject s = eqStats(pcs);
-            int kt = 0, ele = 0, meters = 0, cap = 0;
+            int kt = 0, ele = 0, meters = 0, cap = 0, gn = 0, bk = 0;
             for (Object x : list("equipment")) {
                 JSONObject e = (JSONObject) x;
                 if (!pcs.contains(e.getString("projectCode"))) continue;
@@ -103,10 +108,13 @@ class Reports {
                 if (root.contains("空调")) kt++;
                 if (root.contains("供配电")) ele++;
             }
-            for (String pc : pcs) { meters += project(pc).getIntValue("meterNum"); cap += project(pc).getIntValue("eleCapacity"); }
+            for (String pc : pcs) {
+                meters += project(pc).getIntValue("meterNum"); cap += project(pc).getIntValue("eleCapacity");
+                gn += project(pc).getIntValue("gnNum"); bk += project(pc).getIntValue("meterBkNum");
+            }
             return o("projectNums", pcs.size(), "totalArea", area(pcs), "eqNum", s.get("equipqty"), "keyNum", s.get("keyqty"), "eqBknum", s.get("errorqty"),
-                    "meterNum", meters, "eleNum", ele, "eleCapacity", cap, "ktNum", kt, "gnNum", 0, "eqGoodrate", s.get("goodrate") + "%",
-                    "keyGoodrate", s.get("keygoodrate") + "%", "meterBkrate", "0.0%");
+                    "meterNum", meters, "eleNum", ele, "eleCapacity", cap, "ktNum", kt, "gnNum", gn, "eqGoodrate", s.get("goodrate") + "%",
+                    "keyGoodrate", s.get("keygoodrate") + "%", "meterBkrate", pct(meters > 0 ? bk / (double) meters : 0));
         });
         on("POST", "/api/decision/maker/decision/order/detail", r -> {
             List<String> pcs = codes(null, r.user);
@@ -130,7 +138,7 @@ class Reports {
                     double q = month(pcs, "01000", a), p = plan(pcs, "01000") * a.lengthOfMonth();
                     // plan and use in 万kWh, as the chart labels them
                     out.add(o("time", t, "qtyRate", r1(p > 0 ? (p - q) * 100 / p : 0) + "", "planQty", r2(p / 10000) + "", "qty", r2(q / 10000) + ""));
-                } else if ("equip".equals(r.p[0])) out.add(o("time", t, "equipRate", eqStats(pcs).get("goodrate") + ""));
+                } else if ("equip".equals(r.p[0])) out.add(o("time", t, "equipRate", eqStats(pcs, z).get("goodrate") + ""));
                 else { JSONObject s = orderStats(pcs, a, z); out.add(o("time", t, "finishRate", s.get("comprate") + "", "orderNum", s.get("totalqty") + "")); }
             }
             return out;
@@ -160,6 +168,28 @@ class Reports {
     }
 
     static double month(List<String> pcs, String item, LocalDate m) { return sum(pcs, item, m.withDayOfMonth(1), m.withDayOfMonth(m.lengthOfMonth())); }
+
+    /** Electricity on the bills of the month: each project's meter from its billDay of the month before to the day before its billDay. */
+    static double bill(List<String> pcs, LocalDate m) {
+        double s = 0;
+        for (String pc : pcs) {
+            int d = project(pc).getIntValue("billDay");
+            s += sum(java.util.Collections.singletonList(pc), "01000", m.minusMonths(1).withDayOfMonth(d), m.withDayOfMonth(d).minusDays(1));
+        }
+        return s;
+    }
+
+    /** The mean over the calendar years on record (from the readings' start to the day) of each year's saving against its plan. */
+    static double history(List<String> pcs, LocalDate t) {
+        LocalDate start = LocalDate.parse(S.getJSONObject("energy").getString("start"));
+        double rates = 0, p = plan(pcs, "01000");
+        for (int y = start.getYear(); y <= t.getYear(); y++) {
+            LocalDate from = y == start.getYear() ? start : LocalDate.of(y, 1, 1), to = y == t.getYear() ? t : LocalDate.of(y, 12, 31);
+            double pl = p * (ChronoUnit.DAYS.between(from, to) + 1);
+            rates += pl > 0 ? (pl - sum(pcs, "01000", from, to)) / pl : 0;
+        }
+        return rates / (t.getYear() - start.getYear() + 1);
+    }
 
     static double plan(List<String> pcs, String item) { double s = 0; for (String pc : pcs) s += project(pc).getJSONObject("plan").getDoubleValue(item); return s; }
 
@@ -211,12 +241,15 @@ class Reports {
                 "intrate", (float) r1(comp > 0 ? intime * 100.0 / comp : 0), "repairitems", items);
     }
 
-    static JSONObject eqStats(List<String> pcs) {
+    static JSONObject eqStats(List<String> pcs) { return eqStats(pcs, LocalDate.now()); }
+
+    /** Equipment in use by the day (usedTime), good unless broken by then (a broken one since its statusTime). */
+    static JSONObject eqStats(List<String> pcs, LocalDate day) {
         int n = 0, good = 0, key = 0, keyGood = 0;
         for (Object x : list("equipment")) {
             JSONObject e = (JSONObject) x;
-            if (!pcs.contains(e.getString("projectCode"))) continue;
-            boolean ok = !"broken".equals(e.getString("status"));
+            if (!pcs.contains(e.getString("projectCode")) || e.getString("usedTime").compareTo(day.toString()) > 0) continue;
+            boolean ok = !"broken".equals(e.getString("status")) || e.getString("statusTime").compareTo(day.toString()) > 0;
             n++; if (ok) good++;
             if (e.getBooleanValue("key")) { key++; if (ok) keyGood++; }
         }
