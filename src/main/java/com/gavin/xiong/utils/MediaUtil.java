@@ -27,6 +27,8 @@ import java.util.Map;
 public class MediaUtil {
     /** Files behind the FileProvider Uris made here. */
     private static final Map<String, String> paths = new HashMap<>();
+    /** The app's own copy behind each picked Uri, from its latest pick. */
+    private static final Map<String, String> copies = new HashMap<>();
 
     public static void searhcAlbum(Activity activity, int requestCode) {
         Intent intent = new Intent(Intent.ACTION_PICK, null);
@@ -79,6 +81,9 @@ public class MediaUtil {
         if (uri == null) {
             return null;
         }
+        if (copies.containsKey(uri.toString())) {
+            return copies.get(uri.toString());
+        }
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
         }
@@ -88,8 +93,8 @@ public class MediaUtil {
     /**
      * A file of the app's own behind a picked Uri: a camera capture made here is used as it is, any
      * other picture (the user's album) is copied into the cache dir, so that shrinking it leaves the
-     * user's file as it was. The FileProvider Uri the callers make of it next is remembered for
-     * getPathByUrl.
+     * user's file as it was. Both the picked Uri (kept as it is before Android 7) and the FileProvider
+     * Uri the callers make of it from Android 7 on are remembered for getPathByUrl.
      */
     public static String getImageFileFromUri(Context context, Uri uri) {
         if (uri == null) {
@@ -110,6 +115,7 @@ public class MediaUtil {
             }
             os.close();
             in.close();
+            copies.put(uri.toString(), out.getAbsolutePath());
             return remember(context, out.getAbsolutePath());
         } catch (Exception e) {
             return null;
