@@ -2,9 +2,11 @@ package com.meldalix;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -34,6 +36,8 @@ import stub.backend.BackendServer;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ReportTest extends AppTestCase {
@@ -118,6 +122,25 @@ public class ReportTest extends AppTestCase {
     }
 
     @Test
+    public void deviceMonthChartIsDraggedOnToTheReportsMonth() {
+        MainActivity main = signIn("admin");
+        Fragment f = drawer(main, R.id.nav_device);
+        popup(f, R.id.action_month);
+        View chart = ((ListView) view(f, R.id.listView)).getChildAt(0).findViewById(R.id.barChart), root = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        chart.getLocationInWindow(at);
+        float y = at[1] + chart.getHeight() / 2f, from = at[0] + chart.getWidth() * 0.9f, to = at[0] + chart.getWidth() * 0.1f;
+        String month = TODAY.toString().substring(0, 7);
+        for (int i = 0; i < 5 && !drawn(chart).contains(month); i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, from, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, to, y, 0));
+            root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, to, y, 0));
+        }
+        assertTrue(drawn(chart).contains(month));
+        assertFalse(drawn(chart).contains(TODAY.minusMonths(5).toString().substring(0, 7)));
+    }
+
+    @Test
     public void environmentShowsTheProjectAndTheTappedPointsHourlyCurves() {
         MainActivity main = signIn("admin");
         click(top(main), R.id.menu_hj);
@@ -166,6 +189,17 @@ public class ReportTest extends AppTestCase {
             }
         }
         Host.settle();
+    }
+
+    /** The texts the chart draws, a line each. */
+    private static String drawn(View chart) {
+        Canvas canvas = new Canvas();
+        chart.draw(canvas);
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.append(shadowOf(canvas).getDrawnTextEvent(i).text).append('\n');
+        }
+        return texts.toString();
     }
 
     private static ChartData<?> chart(Fragment f, int row, int id) {

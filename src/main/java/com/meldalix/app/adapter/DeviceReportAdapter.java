@@ -385,8 +385,8 @@ public class DeviceReportAdapter extends BaseListAdapter<DeviceReport> {
         // 设置X轴
         XAxis xAxis_barChart = barChart.getXAxis();
         xAxis_barChart.setAxisMinimum(0);
-        // The axis is fixed at 0..2, which is the span of two bar groups.
-        xAxis_barChart.setAxisMaxValue(2f);
+        // The axis spans every bar group (group i fills [i, i+1]); two of them are visible at once.
+        xAxis_barChart.setAxisMaxValue(statisticsList.size());
         xAxis_barChart.setGranularity(1f);
         // Centered labels sit in the middle of each bar group rather than at its start.
         xAxis_barChart.setCenterAxisLabels(true);

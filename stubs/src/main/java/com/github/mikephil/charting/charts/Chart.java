@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): base of the charts: holds data, axes, legend and description and draws them plainly: bars, lines (over their fill) or a pie with its slices' labels, the entries' values through the data sets' formatters, the x axis' and the enabled y axes' labels through the axes' formatters, the legend's entries and the description.
+// Stand-in for MPAndroidChart 3.0.x (com.github.mikephil.charting): base of the charts: holds data, axes, legend and description and draws them plainly: bars, lines (over their fill) or a pie with its slices' labels, the entries' values through the data sets' formatters, the x axis' and the enabled y axes' labels through the axes' formatters, the legend's entries and the description; a horizontal drag moves the window of a chart that shows part of its x range.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.AxisBase;
@@ -45,6 +46,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private float visibleXRangeMaximum = Float.MAX_VALUE;
     private float extraRightOffset;
     private boolean drawGridBackground;
+    /** How far the window's first x is moved on from the axis' first x, and the room for that and x per pixel at the last drawing. */
+    private float moved, movable, xPerPixel;
+    private float touchX;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
     /** Labels of an axis without a formatter, and values of a data set without one. */
@@ -145,7 +149,11 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         }
         float xMin = xAxis.getAxisMinimum() != null ? xAxis.getAxisMinimum() : data.getXMin() - 0.5f;
         float xMax = xAxis.getAxisMaximum() != null ? xAxis.getAxisMaximum() : data.getXMax() + 0.5f;
-        xMax = Math.max(xMin + 0.001f, Math.min(xMax, xMin + visibleXRangeMaximum));
+        float shown = Math.min(xMax - xMin, visibleXRangeMaximum);
+        movable = Math.max(0f, xMax - xMin - shown);
+        moved = Math.min(moved, movable);
+        xMin += moved;
+        xMax = Math.max(xMin + 0.001f, xMin + shown);
         float[] leftRange = yRange(YAxis.AxisDependency.LEFT);
         float[] rightRange = yRange(YAxis.AxisDependency.RIGHT);
         List<Float> leftTicks = ticks(axisLeft, leftRange[0], leftRange[1]);
@@ -170,6 +178,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         if (plot.width() <= 0 || plot.height() <= 0) {
             return;
         }
+        xPerPixel = (xMax - xMin) / plot.width();
         if (drawGridBackground) {
             paint.setStyle(Paint.Style.FILL);
             paint.setColor(Color.rgb(240, 240, 240));
@@ -220,6 +229,17 @@ public abstract class Chart<T extends ChartData<?>> extends View {
                 drawText(canvas, rightLabels.get(i), plot.right + 4 * d, py(rightTicks.get(i), plot, rightRange) + 3.5f * d);
             }
         }
+    }
+
+    /** Dragging moves the window along with the finger, within the axis' x range. */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE && xPerPixel > 0) {
+            moved = Math.max(0f, Math.min(movable, moved - (event.getX() - touchX) * xPerPixel));
+            invalidate();
+        }
+        touchX = event.getX();
+        return true;
     }
 
     /**
