@@ -9,6 +9,7 @@ import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,6 +21,7 @@ import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.ChartData;
 import com.meldalix.app.activity.MainActivity;
+import com.meldalix.model.EnergyReportDetails;
 import com.meldalix.utils.EnergrDeviceUtils;
 
 import org.junit.Before;
@@ -73,7 +75,9 @@ public class ReportTest extends AppTestCase {
         click(top(main), R.id.lin1_energy);
         LocalDate m = TODAY.withDayOfMonth(1);
         CombinedChart chart = (CombinedChart) view(top(main), R.id.chart1);
-        assertEquals(kwh(m, m.plusMonths(1).minusDays(1), "P001", "P002") / 10000, y(chart.getData().getBarData(), 1, 5), 0.01);
+        double bill = bill(m, "P001", "P002"), plan = plan(m, "P001", "P002");
+        assertEquals(bill / 10000, y(chart.getData().getBarData(), 1, 5), 0.01);
+        assertEquals((plan - bill) * 100 / plan, y(chart.getData().getLineData(), 0, 5), 0.06);
         main.onBackPressed();
         Host.settle();
         click(top(main), R.id.lin2_equip);
@@ -101,7 +105,11 @@ public class ReportTest extends AppTestCase {
         assertEquals(kwh(DAY.minusDays(1), DAY.minusDays(1), "P001"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
         popup(f, R.id.action_month);
         LocalDate m = TODAY.withDayOfMonth(1);
-        assertEquals(kwh(m, m.plusMonths(1).minusDays(1), "P001"), y(chart(f, 0, R.id.barChart), 1, 1), 0.5);
+        double meter = kwh(m, m.plusMonths(1).minusDays(1), "P001"), night = project("P001").getDoubleValue("nightShare");
+        double plan = plan(m, "P001"), saved = plan - bill(m, "P001");
+        assertEquals(meter / 10000, y(chart(f, 0, R.id.barChart), 1, 1), 0.01);
+        assertEquals(wan(meter * night) + " " + Math.round(night * 1000) / 10.0 + "%", cell(f, 0, 4) + " " + cell(f, 0, 5));
+        assertEquals(wan(saved) + " " + Math.round(saved * 100 / plan * 10) / 10.0 + "%", cell(f, 1, 5) + " " + cell(f, 1, 7));
         assertEquals(4, chart(f, 2, R.id.pieChart).getEntryCount());
     }
 
@@ -211,19 +219,54 @@ public class ReportTest extends AppTestCase {
         return data.getDataSetByIndex(set).getEntryForIndex(entry).getY();
     }
 
+    /** The value a report row's grid shows in the cell. */
+    private static String cell(Fragment f, int row, int cell) {
+        ListView list = (ListView) view(f, R.id.listView);
+        GridView grid = list.getAdapter().getView(row, null, list).findViewById(R.id.gridView);
+        return ((EnergyReportDetails) grid.getAdapter().getItem(cell)).getValue();
+    }
+
+    private static JSONObject project(String code) {
+        for (Object p : BackendServer.state().getJSONArray("projects")) {
+            if (code.equals(((JSONObject) p).getString("code"))) {
+                return (JSONObject) p;
+            }
+        }
+        return null;
+    }
+
+    /** The projects' electricity plan for the month. */
+    private static double plan(LocalDate m, String... projects) {
+        double sum = 0;
+        for (String p : projects) {
+            sum += project(p).getJSONObject("plan").getDoubleValue("01000") * m.lengthOfMonth();
+        }
+        return sum;
+    }
+
+    /** The projects' electricity bills of the month: each from its billDay of the month before to the day before its billDay. */
+    private static double bill(LocalDate m, String... projects) {
+        double sum = 0;
+        for (String p : projects) {
+            int d = project(p).getIntValue("billDay");
+            sum += kwh(m.minusMonths(1).withDayOfMonth(d), m.withDayOfMonth(d).minusDays(1), p);
+        }
+        return sum;
+    }
+
     /** kWh in 万kWh as the dashboard shows it. */
     private static String wan(double kwh) {
         return String.valueOf(Math.round(kwh / 10000 * 100) / 100.0);
     }
 
-    /** The stand-in's electricity readings summed over the days and projects (its seeded days repeat). */
+    /** The stand-in's electricity readings summed over the days and projects, none after today (its seeded days repeat). */
     private static double kwh(LocalDate from, LocalDate to, String... projects) {
         JSONObject energy = BackendServer.state().getJSONObject("energy");
         LocalDate start = LocalDate.parse(energy.getString("start"));
         double sum = 0;
         for (String p : projects) {
             JSONArray a = energy.getJSONObject(p).getJSONArray("01000");
-            for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) {
+            for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(TODAY); d = d.plusDays(1)) {
                 sum += a.getDoubleValue(Math.floorMod((int) ChronoUnit.DAYS.between(start, d), a.size()));
             }
         }

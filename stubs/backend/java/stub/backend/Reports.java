@@ -38,11 +38,13 @@ class Reports {
             JSONObject b = r.body();
             List<String> pcs = codes(b.get("projects"), r.user);
             LocalDate m = date(b.getString("time")).withDayOfMonth(1), pm = m.minusMonths(1);
-            double th = month(pcs, "01000", m), la = month(pcs, "01000", pm), pl = plan(pcs, "01000") * m.lengthOfMonth(), lpl = plan(pcs, "01000") * pm.lengthOfMonth();
+            double th = month(pcs, "01000", m), la = month(pcs, "01000", pm), pl = plan(pcs, "01000") * m.lengthOfMonth(), lpl = plan(pcs, "01000") * pm.lengthOfMonth(), ns = night(pcs);
             List<Object> out = new ArrayList<>();
             for (String t : new String[]{"monthdata", "monthRealdata", "monthItemdata"}) {
                 boolean bill = "monthRealdata".equals(t);
-                JSONObject e = report(pcs, "01000", "month", m.toString().substring(0, 7), bill ? bill(pcs, m) : th, bill ? bill(pcs, pm) : la, pl, lpl);
+                double x = bill ? bill(pcs, m) : th, lx = bill ? bill(pcs, pm) : la;
+                JSONObject e = report(pcs, "01000", "month", m.toString().substring(0, 7), x, lx, pl, lpl);
+                e.put("nightqty", x * ns); e.put("lastNightqty", lx * ns); e.put("nightrate", (float) r1(ns * 100));
                 e.put("reporttype", t); e.put("reporttime", m.toString().substring(0, 7)); e.put("lastReporttime", pm.toString().substring(0, 7));
                 e.put("lastyearqty", (float) (bill ? bill(pcs, m.minusYears(1)) : month(pcs, "01000", m.minusYears(1))));
                 e.put("lastmonthyearqty", (float) (bill ? bill(pcs, pm.minusYears(1)) : month(pcs, "01000", pm.minusYears(1))));
@@ -51,6 +53,8 @@ class Reports {
                     for (String pc : pcs) s += project(pc).getJSONObject("shares").getDoubleValue(k) * month(java.util.Collections.singletonList(pc), "01000", m);
                     e.put(k + "qty", (float) s); e.put(k + "rate", (float) r1(th > 0 ? s * 100 / th : 0));
                 }
+                // quantities in 万kWh, as the app labels every monthly figure; the rates stay
+                for (Map.Entry<String, Object> q : e.entrySet()) if (q.getKey().endsWith("qty")) q.setValue((float) r2(((Number) q.getValue()).doubleValue() / 10000));
                 out.add(e);
             }
             return out;
@@ -135,8 +139,8 @@ class Reports {
                 LocalDate a = m.minusMonths(i), z = a.plusMonths(1).minusDays(1);
                 String t = a.toString().substring(0, 7);
                 if ("energy".equals(r.p[0])) {
-                    double q = month(pcs, "01000", a), p = plan(pcs, "01000") * a.lengthOfMonth();
-                    // plan and use in 万kWh, as the chart labels them
+                    double q = bill(pcs, a), p = plan(pcs, "01000") * a.lengthOfMonth();
+                    // plan and the bill in 万kWh, as the chart labels them
                     out.add(o("time", t, "qtyRate", r1(p > 0 ? (p - q) * 100 / p : 0) + "", "planQty", r2(p / 10000) + "", "qty", r2(q / 10000) + ""));
                 } else if ("equip".equals(r.p[0])) out.add(o("time", t, "equipRate", eqStats(pcs, z).get("goodrate") + ""));
                 else { JSONObject s = orderStats(pcs, a, z); out.add(o("time", t, "finishRate", s.get("comprate") + "", "orderNum", s.get("totalqty") + "")); }
@@ -161,9 +165,10 @@ class Reports {
         return a.getDoubleValue((int) Math.floorMod(ChronoUnit.DAYS.between(LocalDate.parse(e.getString("start")), d), (long) a.size()));
     }
 
+    /** The readings of the days from..to, none dated after today. */
     static double sum(List<String> pcs, String item, LocalDate from, LocalDate to) {
         double s = 0;
-        for (String pc : pcs) for (LocalDate d = from; !d.isAfter(to); d = d.plusDays(1)) s += reading(pc, item, d);
+        for (String pc : pcs) for (LocalDate d = from; !d.isAfter(to) && !d.isAfter(LocalDate.now()); d = d.plusDays(1)) s += reading(pc, item, d);
         return s;
     }
 
@@ -207,9 +212,9 @@ class Reports {
 
     static JSONObject report(List<String> pcs, String item, String type, String time, double th, double la, double pl, double lpl) {
         return o("energyitemcode", item, "type", type, "time", time, "projectcode", String.join(",", pcs), "thisqty", (float) th, "lastqty", (float) la,
-                "realqty", (float) th, "planqty", (float) pl, "lastPlanqty", (float) lpl, "momqty", (float) (la - th),
+                "realqty", (float) (pl - th), "planqty", (float) pl, "lastPlanqty", (float) lpl, "momqty", (float) (la - th),
                 "momrate", r1(la > 0 ? (la - th) * 100 / la : 0) + "", "planrate", r1(pl > 0 ? (pl - th) * 100 / pl : 0) + "",
-                "realrate", r1(pl > 0 ? th * 100 / pl : 0) + "", "elecStatus", "1", "waterStatus", "1", "gasStatus", "1");
+                "realrate", r1(pl > 0 ? (pl - th) * 100 / pl : 0) + "", "elecStatus", "1", "waterStatus", "1", "gasStatus", "1");
     }
 
     /** Order counts and rates for orders started in [from, to]. */
