@@ -202,12 +202,14 @@ public class RepairTest extends AppTestCase {
     @Test
     public void theFacilityTreeIsPickedFromAndCachedForNextTime() throws Exception {
         MainActivity main = signIn("zhangsan");
-        AppContext.dbUtils.deleteAll(OffLineConfig.class);
         Fragment form = repairForm(main);
         click(form, R.id.ll_place);
         assertEquals("[公共设施, 照明, 大堂照明回路, 门禁消防, 1楼消防门]", rows(top(main)).toString());
         pick(main, 2);
         assertEquals("大堂照明回路", text(form, R.id.et_address));
+        AppContext.dbUtils.deleteAll(OffLineConfig.class);
+        click(form, R.id.ll_place);
+        pick(main, 2);
         assertNotNull(AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key", "=", "P001")));
         BackendServer.state().getJSONArray("equipment").getJSONObject(4).put("name", "东门");
         click(form, R.id.ll_place);

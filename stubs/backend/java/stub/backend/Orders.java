@@ -319,9 +319,10 @@ class Orders {
         return v;
     }
 
+    /** The system of a type: its ancestor just below a root (the devices' systems sit under one device root). */
     static String rootType(long typeId) {
-        JSONObject t = find("eqTypes", "id", typeId);
-        while (t != null && t.getLongValue("parentId") != 0) t = find("eqTypes", "id", t.get("parentId"));
+        JSONObject t = find("eqTypes", "id", typeId), up;
+        while (t != null && (up = find("eqTypes", "id", t.get("parentId"))) != null && up.getLongValue("parentId") != 0) t = up;
         return t == null ? "" : t.getString("typeName");
     }
 
