@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.gavin.xiong.BaseAppContext;
 import com.meldalix.app.activity.LoginNewActivity;
 import com.meldalix.app.activity.MainActivity;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
+import stub.backend.BackendServer;
 import stub.host.Host;
 
 /** Start-up and waiting shared by the tests: the backend stand-in, signing in, the screen on top. */
@@ -94,5 +96,23 @@ public abstract class AppTestCase {
 
     protected static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The stand-in's row of the list whose key holds the value, or null. */
+    protected static JSONObject find(String list, String key, Object value) {
+        for (Object o : BackendServer.state().getJSONArray(list)) {
+            if (String.valueOf(value).equals(((JSONObject) o).getString(key))) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    protected static JSONObject order(long id) {
+        return find("orders", "id", id);
+    }
+
+    protected static JSONObject user(String code) {
+        return find("users", "code", code);
     }
 }

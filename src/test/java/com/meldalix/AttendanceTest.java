@@ -212,7 +212,7 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void theApproversDecisionsShowInTheApplicantsList() {
         main = signIn("admin");
-        find("applications", 1).getJSONArray("tlist").getJSONObject(0).put("workHour", 6);
+        find("applications", "id", 1).getJSONArray("tlist").getJSONObject(0).put("workHour", 6);
         click(clockIn(), R.id.ll_menu_sq);
         clickRow((RecyclerView) view(top(main), R.id.rv_list), 2);
         Fragment daysOff = top(main);
@@ -223,7 +223,7 @@ public class AttendanceTest extends AppTestCase {
         Fragment reissue = top(main);
         ((EditText) view(reissue, R.id.et_ps_desc)).setText("请说明原因");
         click(reissue, R.id.tv_save);
-        assertEquals("同意调休", find("applications", 3).getString("checkDesc"));
+        assertEquals("同意调休", find("applications", "id", 3).getString("checkDesc"));
         Host.closeAll();
         main = signIn("zhangsan");
         click(clockIn(), R.id.ll_menu_sq);
@@ -241,8 +241,8 @@ public class AttendanceTest extends AppTestCase {
         assertEquals("未通过", text(check, R.id.tv_qj_status));
         ((EditText) view(check, R.id.et_qj_desc)).setText("去供应商处验货，地点：园区路8号");
         click(check, R.id.tv_save);
-        assertEquals("0", find("applications", 4).getString("status"));
-        assertEquals("去供应商处验货，地点：园区路8号", find("applications", 4).getString("proposeDesc"));
+        assertEquals("0", find("applications", "id", 4).getString("status"));
+        assertEquals("去供应商处验货，地点：园区路8号", find("applications", "id", 4).getString("proposeDesc"));
         assertTrue(top(main) instanceof ApplyListFragment);
     }
 
@@ -324,15 +324,6 @@ public class AttendanceTest extends AppTestCase {
             }
         }
         Host.settle();
-    }
-
-    private static JSONObject find(String list, long id) {
-        for (Object o : BackendServer.state().getJSONArray(list)) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static void pickTime(int hour, int minute) {

@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSONObject;
 import com.gavin.xiong.utils.MediaUtil;
 import com.meldalix.app.activity.MainActivity;
 import com.meldalix.app.fragment.InspectionItemFragment;
@@ -29,7 +28,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import stub.backend.BackendServer;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -50,15 +48,6 @@ public class InspectionTest extends AppTestCase {
         Host.settle();
         click(top(main), R.id.app_project);
         return top(main);
-    }
-
-    private static JSONObject order(long id) {
-        for (Object o : BackendServer.state().getJSONArray("orders")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static void type(Fragment fragment, int id, String text) {

@@ -86,7 +86,7 @@ public class MessageTest extends AppTestCase {
         pick(listView(list), 0);
         Fragment detail = top(main);
         assertEquals("1号低压配电柜温度达到52℃，请尽快处理。", text(detail, R.id.tv_content));
-        assertEquals("1", find("pushes", 4).getString("isread"));
+        assertEquals("1", find("pushes", "id", 4).getString("isread"));
         click(detail, R.id.btn_upload);
         Intent image = shadowOf(main).getNextStartedActivity();
         assertEquals(BigImageActivity.class.getName(), image.getComponent().getClassName());
@@ -129,7 +129,7 @@ public class MessageTest extends AppTestCase {
         send(add);
         assertTrue(top(main) instanceof MyNeedsFragment);
         assertEquals(2, listView(needs).getAdapter().getCount());
-        JSONObject q = find("questions", 4);
+        JSONObject q = find("questions", "id", 4);
         assertEquals("冷却塔噪音大", q.getString("title"));
         assertEquals("2", q.getString("item"));
         assertTrue(q.getString("image").contains("/files/up"));
@@ -159,7 +159,7 @@ public class MessageTest extends AppTestCase {
         ((EditText) view(thread, R.id.er_text)).setText("在巡检记录页按月筛选后导出。");
         click(thread, R.id.iv_send);
         assertEquals(1, listView(thread).getAdapter().getCount());
-        JSONObject q = find("questions", 2);
+        JSONObject q = find("questions", "id", 2);
         assertEquals(1, q.getIntValue("status"));
         assertEquals("在巡检记录页按月筛选后导出。", q.getJSONArray("answers").getJSONObject(0).getString("content"));
     }
@@ -173,7 +173,7 @@ public class MessageTest extends AppTestCase {
         click(thread, R.id.iv_send);
         assertEquals("问题已关闭", toast());
         assertEquals(1, listView(thread).getChildCount());
-        assertEquals(1, find("questions", 3).getJSONArray("answers").size());
+        assertEquals(1, find("questions", "id", 3).getJSONArray("answers").size());
     }
 
     @Test
@@ -191,7 +191,7 @@ public class MessageTest extends AppTestCase {
         Host.settle();
         assertEquals("开始下载：冷水机组操作规程", toast());
         File file = completeDownload(main);
-        assertEquals(4, find("documents", 1).getIntValue("downloadNum"));
+        assertEquals(4, find("documents", "id", 1).getIntValue("downloadNum"));
         assertTrue(file.length() > 0);
     }
 
@@ -215,15 +215,6 @@ public class MessageTest extends AppTestCase {
     private static void pick(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         Host.settle();
-    }
-
-    private static JSONObject find(String table, long id) {
-        for (Object x : BackendServer.state().getJSONArray(table)) {
-            if (((JSONObject) x).getLongValue("id") == id) {
-                return (JSONObject) x;
-            }
-        }
-        return null;
     }
 
     private static void deliver(Intent intent) {

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.alibaba.fastjson.JSONObject;
 import com.gavin.xiong.utils.MediaUtil;
 import com.gavin.xiong.utils.NetUtil;
 import com.gavin.xiong.widget.ksw.SwitchButton;
@@ -135,15 +134,6 @@ public class OfflineTest extends AppTestCase {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             Host.sleep(50);
         }
-    }
-
-    private static JSONObject order(long id) {
-        for (Object o : BackendServer.state().getJSONArray("orders")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
     }
 
     private static OffLineOder row(long taskId) throws Exception {

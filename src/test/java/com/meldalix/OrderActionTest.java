@@ -23,7 +23,6 @@ import java.io.FileOutputStream;
 import stub.host.Host;
 
 import static com.meldalix.OrderTest.open;
-import static com.meldalix.OrderTest.order;
 import static com.meldalix.OrderTest.positive;
 import static com.meldalix.OrderTest.tapRow;
 import static org.junit.Assert.assertEquals;

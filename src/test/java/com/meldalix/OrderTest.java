@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
-import com.alibaba.fastjson.JSONObject;
 import com.meldalix.app.activity.MainActivity;
 import com.meldalix.app.fragment.CheckOrderFragment;
 import com.meldalix.app.fragment.HandleOrderFragment;
@@ -24,7 +23,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.BackendServer;
 import stub.host.Host;
 
 import static org.junit.Assert.assertEquals;
@@ -81,24 +79,6 @@ public class OrderTest extends AppTestCase {
         Host.settle();
     }
 
-    static JSONObject order(long id) {
-        for (Object o : BackendServer.state().getJSONArray("orders")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    static JSONObject push(long id) {
-        for (Object o : BackendServer.state().getJSONArray("pushes")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void myTasksListsTheHandlingOrdersSearchesByNameAndOpensARow() {
         MainActivity main = signIn("zhangsan");
@@ -114,7 +94,7 @@ public class OrderTest extends AppTestCase {
         Host.settle();
         assertEquals("[地下车库照明灯不亮]", titles(list).toString());
         assertTrue(open(main, list, "地下车库照明灯不亮") instanceof OrderDetailsFragment);
-        assertEquals("1", push(5).getString("isread"));
+        assertEquals("1", find("pushes", "id", 5).getString("isread"));
         main.onBackPressed();
         click(list, R.id.app_project);
         tapRow(top(main), R.id.rv_project_no_check, "滨江花园");

@@ -96,24 +96,6 @@ public class RepairTest extends AppTestCase {
         Host.settle();
     }
 
-    static JSONObject order(long id) {
-        for (Object o : BackendServer.state().getJSONArray("orders")) {
-            if (((JSONObject) o).getLongValue("id") == id) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    static JSONObject user(String code) {
-        for (Object o : BackendServer.state().getJSONArray("users")) {
-            if (code.equals(((JSONObject) o).getString("code"))) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aReportedRepairBecomesAnUndistributedOrderAndTheFormOffersAnother() {
         MainActivity main = signIn("zhangsan");

@@ -105,7 +105,7 @@ public class ReportTest extends AppTestCase {
         assertEquals(kwh(DAY.minusDays(1), DAY.minusDays(1), "P001"), y(chart(f, 0, R.id.barChart), 0, 1), 0.5);
         popup(f, R.id.action_month);
         LocalDate m = TODAY.withDayOfMonth(1);
-        double meter = kwh(m, m.plusMonths(1).minusDays(1), "P001"), night = project("P001").getDoubleValue("nightShare");
+        double meter = kwh(m, m.plusMonths(1).minusDays(1), "P001"), night = find("projects", "code", "P001").getDoubleValue("nightShare");
         double plan = plan(m, "P001"), saved = plan - bill(m, "P001");
         assertEquals(meter / 10000, y(chart(f, 0, R.id.barChart), 1, 1), 0.01);
         assertEquals(wan(meter * night) + " " + Math.round(night * 1000) / 10.0 + "%", cell(f, 0, 4) + " " + cell(f, 0, 5));
@@ -226,20 +226,11 @@ public class ReportTest extends AppTestCase {
         return ((EnergyReportDetails) grid.getAdapter().getItem(cell)).getValue();
     }
 
-    private static JSONObject project(String code) {
-        for (Object p : BackendServer.state().getJSONArray("projects")) {
-            if (code.equals(((JSONObject) p).getString("code"))) {
-                return (JSONObject) p;
-            }
-        }
-        return null;
-    }
-
     /** The projects' electricity plan for the month. */
     private static double plan(LocalDate m, String... projects) {
         double sum = 0;
         for (String p : projects) {
-            sum += project(p).getJSONObject("plan").getDoubleValue("01000") * m.lengthOfMonth();
+            sum += find("projects", "code", p).getJSONObject("plan").getDoubleValue("01000") * m.lengthOfMonth();
         }
         return sum;
     }
@@ -248,7 +239,7 @@ public class ReportTest extends AppTestCase {
     private static double bill(LocalDate m, String... projects) {
         double sum = 0;
         for (String p : projects) {
-            int d = project(p).getIntValue("billDay");
+            int d = find("projects", "code", p).getIntValue("billDay");
             sum += kwh(m.minusMonths(1).withDayOfMonth(d), m.withDayOfMonth(d).minusDays(1), p);
         }
         return sum;

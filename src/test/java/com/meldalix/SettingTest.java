@@ -65,13 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SettingTest extends AppTestCase {
 
-    private static JSONObject user(String code) {
-        for (Object u : BackendServer.state().getJSONArray("users")) {
-            if (code.equals(((JSONObject) u).getString("code"))) return (JSONObject) u;
-        }
-        return null;
-    }
-
     /** Confirms the alert on top (the loading dialogs have no buttons). */
     private static void positive() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
