@@ -81,8 +81,9 @@ public class MediaUtil {
         if (uri == null) {
             return null;
         }
-        if (copies.containsKey(uri.toString())) {
-            return copies.get(uri.toString());
+        String copy = copies.get(uri.toString());
+        if (copy != null) {
+            return copy;
         }
         if ("file".equals(uri.getScheme())) {
             return uri.getPath();
