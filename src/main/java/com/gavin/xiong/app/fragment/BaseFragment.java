@@ -29,6 +29,7 @@ public abstract class BaseFragment extends Fragment {
         // With a null root, the layout params on the resource's root element are not applied
         // against the container.
         mView = inflater.inflate(resId, null);
+        array = null;
         return mView;
     }
 
