@@ -14,6 +14,7 @@ import android.text.TextUtils;
 
 import com.gavin.xiong.Model.CameraVo;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -106,9 +107,11 @@ public class MediaUtil {
             return remember(context, path);
         }
         File out = new File(context.getCacheDir(), System.currentTimeMillis() + ".jpg");
+        InputStream in = null;
+        OutputStream os = null;
         try {
-            InputStream in = context.getContentResolver().openInputStream(uri);
-            OutputStream os = new FileOutputStream(out);
+            in = context.getContentResolver().openInputStream(uri);
+            os = new FileOutputStream(out);
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) {
@@ -120,6 +123,19 @@ public class MediaUtil {
             return remember(context, out.getAbsolutePath());
         } catch (Exception e) {
             return null;
+        } finally {
+            closeQuietly(os);
+            closeQuietly(in);
+        }
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c == null) {
+            return;
+        }
+        try {
+            c.close();
+        } catch (Exception ignored) {
         }
     }
 
