@@ -83,7 +83,7 @@ public class AVGroupView extends ViewGroup {
         int height;
         int x = 0;
         int y = 0;
-        int vislineNum = 0;
+        int vislineNum = 1;
         // 获取父容器提供的有用的宽度
         int childSpecSize = MeasureSpec.getSize(widthMeasureSpec);
         // A spec of 0 passed to each child's measure means UNSPECIFIED, so children take their
@@ -114,7 +114,7 @@ public class AVGroupView extends ViewGroup {
             y = vislineNum * (height + 0);
         } // end for i
         if (1 < vislineNum) {
-            setMeasuredDimension(widthMeasureSpec, y);
+            setMeasuredDimension(realWidth, y);
         } else {
             setMeasuredDimension(realWidth, y);
         }
