@@ -41,7 +41,7 @@ public class AutoWrapView extends ViewGroup {
         L.v("onLayout()");
         // 获取子view的个数
         int childCount = getChildCount();
-        int realWidth = right - left;
+        int realWidth = right - left - SIDE_MARGIN;
         int width;
         int height;
         // Only the first row starts after SIDE_MARGIN. After a wrap, x restarts from the child's
@@ -120,9 +120,9 @@ public class AutoWrapView extends ViewGroup {
             y = vislineNum * (height + TEXT_MARGIN);
         } // end for i
         if (1 < vislineNum) {
-            setMeasuredDimension(widthMeasureSpec, y);
+            setMeasuredDimension(childSpecSize, y);
         } else {
-            setMeasuredDimension(realWidth, y);
+            setMeasuredDimension(childSpecSize, y);
         }
     } // end onMeasure
 
