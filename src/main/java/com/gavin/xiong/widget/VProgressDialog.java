@@ -75,6 +75,7 @@ public class VProgressDialog extends Dialog {
 	public void setTitle(String title) {
 		if (tv_title != null) {
 			tv_title.setText(title);
+			tv_title.setVisibility(View.VISIBLE);
 			tv_divider.setVisibility(View.VISIBLE);
 		}
 	}
