@@ -157,18 +157,23 @@ public class ChooseAppActivity extends BaseActivity {
                     public void onSuccess(ApiResult result) {
                         if (result.getStatusCode() == 200 && result.getResult() != null) {
                             List<OffLineConfig> treeList = JsonUtil.convertJsonToList(result.getResult(), OffLineConfig.class);
+                            List<OffLineConfig> oldList = null;
                             try {
                                 if (treeList != null && treeList.size() > 0) {
                                     for (OffLineConfig tree : treeList) {
                                         tree.setValue(ZipStrUtil.compress(tree.getValue()));
                                     }
                                 }
+                                if (treeList == null) return;
+                                oldList = AppContext.dbUtils.findAll(OffLineConfig.class);
                                 AppContext.dbUtils.deleteAll(OffLineConfig.class);
                                 AppContext.dbUtils.saveAll(treeList);
                             } catch (DbException e) {
                                 e.printStackTrace();
+                                restoreConfig(oldList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                restoreConfig(oldList);
                             }
                         }
                     }
@@ -178,6 +183,16 @@ public class ChooseAppActivity extends BaseActivity {
 
                     }
                 });
+    }
+
+    private void restoreConfig(List<OffLineConfig> oldList) {
+        if (oldList == null) return;
+        try {
+            AppContext.dbUtils.deleteAll(OffLineConfig.class);
+            AppContext.dbUtils.saveAll(oldList);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 
     private void jumpMain() {
