@@ -262,18 +262,23 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         if (result.getStatusCode() == 200 && result.getResult() != null) {
                             List<OffLineConfig> treeList = JsonUtil.convertJsonToList(result.getResult(),
                                     OffLineConfig.class);
+                            List<OffLineConfig> oldList = null;
                             try {
                                 if (treeList != null && treeList.size() > 0) {
                                     for (OffLineConfig tree : treeList) {
                                         tree.setValue(ZipStrUtil.compress(tree.getValue()));
                                     }
                                 }
+                                if (treeList == null) return;
+                                oldList = AppContext.dbUtils.findAll(OffLineConfig.class);
                                 AppContext.dbUtils.deleteAll(OffLineConfig.class);
                                 AppContext.dbUtils.saveAll(treeList);
                             } catch (DbException e) {
                                 e.printStackTrace();
+                                restoreOffLineConfig(oldList);
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                restoreOffLineConfig(oldList);
                             }
                         }
                     }
@@ -283,5 +288,17 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 });
+    }
+
+    private void restoreOffLineConfig(List<OffLineConfig> oldList) {
+        if (oldList == null) {
+            return;
+        }
+        try {
+            AppContext.dbUtils.deleteAll(OffLineConfig.class);
+            AppContext.dbUtils.saveAll(oldList);
+        } catch (DbException e) {
+            e.printStackTrace();
+        }
     }
 }
