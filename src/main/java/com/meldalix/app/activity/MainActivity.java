@@ -686,7 +686,7 @@ public class MainActivity extends FragmentHomeActivity implements NavigationView
                 cacheSize += CacheUtils.getFolderSize(getExternalFilesDir(null));
             }
             long totalSize = cacheSize + imageCacheSize;
-            BigDecimal b = new BigDecimal(Double.toString(totalSize / (1024 * 1024)));
+            BigDecimal b = new BigDecimal(Double.toString(totalSize / (1024.0 * 1024)));
             temp = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();
         } catch (Exception e) {
             e.printStackTrace();
@@ -732,6 +732,7 @@ public class MainActivity extends FragmentHomeActivity implements NavigationView
     private boolean addPermission(ArrayList<String> permissionsList, String permission) {
         if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
             if (shouldShowRequestPermissionRationale(permission)) {
+                permissionsList.add(permission);
                 return true;
             } else {
                 permissionsList.add(permission);
