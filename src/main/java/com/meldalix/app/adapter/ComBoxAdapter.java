@@ -1,5 +1,6 @@
 package com.meldalix.app.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldalix.R;
@@ -27,12 +28,19 @@ public class ComBoxAdapter extends BaseListAdapter<Project> {
 		holder.setText(R.id.tv_number, result.getValue());
 
 		final TextView iv = (TextView) holder.$(R.id.tv_number);
+		BadgeView badge = (BadgeView) iv.getTag(R.id.tv_number);
+		if (badge != null) {
+			badge.setVisibility(View.GONE);
+		}
 		// Badges are drawn only after nums is set. allnums is read at the same index as a matching
 		// projectCodess entry, so it must be at least as long.
 		if (SelectProjectFragment.nums != null) {
 			for (int i = 0; i < SelectProjectFragment.projectCodess.length; i++) {
 				if (result.getKey().equals(SelectProjectFragment.projectCodess[i])) {
-					BadgeView badge = new BadgeView(getContext(), iv);
+					if (badge == null) {
+						badge = new BadgeView(getContext(), iv);
+						iv.setTag(R.id.tv_number, badge);
+					}
 					badge.setText(SelectProjectFragment.allnums[i] + "");
 					badge.show();
 				}
