@@ -51,7 +51,7 @@ import java.util.List;
 
 /**
  * Binds one report per row; which charts and summary grid appear depends on the report's type and
- * month type. xVals holds the axis labels for every chart this adapter binds, looked up by x
+ * month type. xVals holds the axis labels for the day and week bar charts, looked up by x
  * index.
  */
 public class DeviceReportAdapter extends BaseListAdapter<DeviceReport> {
@@ -359,6 +359,7 @@ public class DeviceReportAdapter extends BaseListAdapter<DeviceReport> {
         ArrayList<BarEntry> barEntrie2 = new ArrayList<BarEntry>();
         ArrayList<BarDataSet> barDataSets = new ArrayList<BarDataSet>();
         ArrayList<Entry> lineEntries = new ArrayList<>();
+        final ArrayList<String> xVals = new ArrayList<>();
         for (int i = 0; i < statisticsList.size(); i++) {
             DeviceReportMonthItem model = statisticsList.get(i);
             // xVals index i must match bar group i for the axis label formatter.
