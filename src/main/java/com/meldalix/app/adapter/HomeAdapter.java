@@ -82,8 +82,9 @@ public class HomeAdapter extends BaseListAdapter<HomeItem> {
         TextView civ_tip = holder.$(R.id.civ_tip);
         holder.setText(R.id.home_tv, item.titleRes);
         // The badge arrays are parallel to projectCodess by index, so orderNums, questionNums and
-        // pushNums must be at least as long as it. When projectCodess is null, no badge is
-        // touched.
+        // pushNums must be at least as long as it. When projectCodess is null, every badge stays
+        // hidden.
+        civ_tip.setVisibility(View.GONE);
         if (EnergrDeviceUtils.projectCodess != null) {
             // The badge starts hidden. It stays visible only if the entry matching the selected
             // project's code has a count above 0, which breaks the loop. Every other pass hides it
