@@ -100,7 +100,7 @@ public class InspectionContentAdapter2 extends RecyclerView.Adapter<InspectionCo
             holder.tv_unit.setVisibility(View.VISIBLE);
         }
         // One-card inspections (type 2) always show the stored value. Device inspections show it
-        // only while the device is INUSE.
+        // while the device is INUSE or its status is unknown.
         if (objectType==2){
             holder.mEditText.setText(t.getTranscribingData());
         }else if (status!=null){
@@ -113,6 +113,8 @@ public class InspectionContentAdapter2 extends RecyclerView.Adapter<InspectionCo
                 holder.tv_data.setEnabled(false);
                 holder.mEditText.setEnabled(false);
             }
+        }else {
+            holder.mEditText.setText(t.getTranscribingData());
         }
 
         //异常
