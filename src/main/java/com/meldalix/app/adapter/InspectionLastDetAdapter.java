@@ -40,7 +40,9 @@ public class InspectionLastDetAdapter extends BaseListAdapter<InspectionPrc> {
         // The value is shown only for an exact, case-sensitive "Y". A null value shows nothing.
         // Otherwise the value is followed directly by its unit.
         if ("Y".equals(t.getIsTranscribing())){
-            tv_content.setText(t.getTranscribingData()==null?"":t.getTranscribingData()+t.getTranscribingUnit());
+            tv_content.setText(t.getTranscribingData()==null?"":t.getTranscribingData()+(t.getTranscribingUnit()==null?"":t.getTranscribingUnit()));
+        }else {
+            tv_content.setText("");
         }
     }
 
