@@ -75,8 +75,8 @@ public class SimpleTreeRightAdapter<T> extends TreeListViewRightAdapter<T> {
                 }
             }
         });
-        // A non-numeric or null rfid makes parseLong throw; the catch below skips the badge step
-        // and the row is still returned.
+        // A non-numeric or null rfid makes parseLong throw; the catch below hides any badge on
+        // the row and the row is still returned.
         try {
             if (node.getIcon() != -1 && Long.parseLong(node.getRfid()) > 0) {
                 TextView iv = (TextView) convertView.findViewById(R.id.tv_number);
@@ -104,6 +104,10 @@ public class SimpleTreeRightAdapter<T> extends TreeListViewRightAdapter<T> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            BadgeView shown = map.get(convertView.findViewById(R.id.tv_number));
+            if (shown != null) {
+                shown.hide();
+            }
         }
         return convertView;
     }
