@@ -1,6 +1,8 @@
 package com.meldalix.app.adapter.decision;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meldalix.R;
 import com.meldalix.emnu.CommonEmnu;
@@ -69,6 +71,8 @@ public class ClockInItemAdapter extends BaseListAdapter<ClockInForApp> {
             }
         }
 
+        restoreDefaults(holder.$(R.id.tv_wp_button), v_top, v_bottom, civ_center);
+
         // 非当天且服务器时间 - 4小时 > 排班时间时，不更新状态
         if (!DateUtil.convertDateToStr(new Date(item.getNetTime()), "yyyy-MM-dd").equals(item.getPlanTime().substring(0, 10))
                 && (item.getNetTime() - 14400000) > DateUtil.convertStrToDate(item.getPlanTime(), "yyyy-MM-dd HH:mm:ss").getTime()) {
@@ -93,5 +97,18 @@ public class ClockInItemAdapter extends BaseListAdapter<ClockInForApp> {
                 }
             }
         }
+    }
+
+    // Puts the row's button text, lines and point back to the state they had when first bound.
+    private void restoreDefaults(TextView button, View top, View bottom, CircleImageView center) {
+        Object[] saved = (Object[]) center.getTag(R.id.civ_center);
+        if (saved == null) {
+            saved = new Object[]{button.getText(), top.getBackground(), bottom.getBackground(), center.getDrawable()};
+            center.setTag(R.id.civ_center, saved);
+        }
+        button.setText((CharSequence) saved[0]);
+        top.setBackgroundDrawable((Drawable) saved[1]);
+        bottom.setBackgroundDrawable((Drawable) saved[2]);
+        center.setImageDrawable((Drawable) saved[3]);
     }
 }
