@@ -202,7 +202,7 @@ public class AddServiceFragment extends XFragment implements View.OnClickListene
                     RequestBody.create(MediaType.parse("*/*"), new File(fileUri.getPath())));
         }
 
-        if(photoUri != null){
+        if(photoUri != null && new File(photoUri.getPath()).length() > 0){
             File image = new File(photoUri.getPath());
             L.v("image: " + image.getPath() + " - " + image.exists());
             builder.addFormDataPart("image", image.getName(),
