@@ -231,7 +231,7 @@ public class CheckOrderFragment extends XFragment {
                     }
                 });
 
-                tv_photo_.setText("保养后");
+                tv_photo_.setText("保养前");
                 tv_photo2_.setText("保养后");
 
             } else if (OrderType.YJ.code.equals(order.getType())) {
