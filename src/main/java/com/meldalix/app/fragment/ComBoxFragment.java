@@ -112,6 +112,7 @@ public class ComBoxFragment extends XFragment {
             }
         } catch (DbException e) {
             e.printStackTrace();
+            getServiceComBoxList(type);
         } catch (IOException e) {
             e.printStackTrace();
             mActivity.dismissLoadingDialog();
