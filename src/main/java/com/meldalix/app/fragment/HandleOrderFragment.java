@@ -249,6 +249,12 @@ public class HandleOrderFragment extends XFragment implements View.OnClickListen
                             mActivity.showToast(R.string.toast_device_cant_empty);
                             return;
                         }
+                        // A camera shot that was cancelled leaves no picture behind, so it is
+                        // treated as no photo.
+                        if (cameraVo != null && (TextUtils.isEmpty(cameraVo.getRealPath())
+                                || new File(cameraVo.getRealPath()).length() == 0)) {
+                            cameraVo = null;
+                        }
                         // Only offline mode without a network saves the submit locally. Offline
                         // mode with a network falls through to the server calls, which delete the
                         // cached order on success.
