@@ -141,20 +141,24 @@ public class InspectionContentFragment extends XFragment {
             public void onClick(View v) {
                 // Runs over every content before saving. The completeness rule applies only when
                 // xjIsNullContent is "0".
+                if (inspectionItemDetail == null) {
+                    return;
+                }
                 if (inspectionItemDetail.getInspectionEquipmentContents() != null) {
-                    for (EqContent e : inspectionItemDetail.getInspectionEquipmentContents()) {
-                        //验证是否完成不设为异常
-                        if ("0".equals(xjNullButton)) {
-                            // A running (INUSE) item with any content flagged for transcription
-                            // ("Y", any case) but no recorded data blocks the save. Contents
-                            // earlier in the list have already been defaulted and time-stamped
-                            // before this return.
-                            if (EquipmentStatus.INUSE.code.equals(inspectionItemDetail.getStatus()) &&
-                                    "Y".equalsIgnoreCase(e.getIsTranscribing()) && TextUtils.isEmpty(e.getTranscribingData())) {
+                    // A running (INUSE) item with any content flagged for transcription ("Y", any
+                    // case) but no recorded data blocks the save. This is checked for every
+                    // content before any is defaulted or time-stamped.
+                    if ("0".equals(xjNullButton) && EquipmentStatus.INUSE.code.equals(inspectionItemDetail.getStatus())) {
+                        for (EqContent e : inspectionItemDetail.getInspectionEquipmentContents()) {
+                            if ("Y".equalsIgnoreCase(e.getIsTranscribing()) && TextUtils.isEmpty(e.getTranscribingData())) {
                                 mA.showToast("请先完成巡检");
                                 return;
                             }
-
+                        }
+                    }
+                    for (EqContent e : inspectionItemDetail.getInspectionEquipmentContents()) {
+                        //验证是否完成不设为异常
+                        if ("0".equals(xjNullButton)) {
                             // A result of 0 means not yet set and is saved as NORMAL. Contents
                             // marked ABNORMAL through onHiddenChanged keep that result.
                             if (e.getResult() == 0) {
@@ -176,7 +180,7 @@ public class InspectionContentFragment extends XFragment {
                         inspectionItemDetail.setRouteId(inspectionItem.getRouteId());
                         inspectionItemDetail.setItemId(inspectionItem.getRouteObjectId());
                         AppContext.dbUtils.save(inspectionItemDetail);
-                        // Only endTime and transcribingData are copied from the edited contents
+                        // Only endTime, result and transcribingData are copied from the edited contents
                         // onto the stored rows matched by contentId. Other fields in the stored
                         // rows stay as they were.
                         List<EqContent> contentList = AppContext.dbUtils.findAll(Selector.from(EqContent.class)
@@ -187,6 +191,7 @@ public class InspectionContentFragment extends XFragment {
                             for (EqContent ec : inspectionItemDetail.getInspectionEquipmentContents()) {
                                 if (e.getContentId() == ec.getContentId()) {
                                     e.setEndTime(ec.getEndTime());
+                                    e.setResult(ec.getResult());
                                     e.setTranscribingData(ec.getTranscribingData());
                                 }
                             }
