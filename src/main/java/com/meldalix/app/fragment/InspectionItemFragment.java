@@ -200,6 +200,9 @@ public class InspectionItemFragment extends XFragment {
 								// cannot start scans behind the content page. Any exception, such
 								// as the receiver not being registered, is ignored.
 								mActivity.unregisterReceiver(keyReceiver);
+							} catch (Exception e) {
+							}
+							try {
 								bundle.putSerializable("inspectionItem", o);
 								bundle.putString("xjIsNullContent", inspectionDetails.getXjNullButton());
 								mA.nextFragment(new InspectionContentFragment(), bundle);
@@ -353,6 +356,10 @@ public class InspectionItemFragment extends XFragment {
 		if (hidden) {
 			try {
 				mActivity.unregisterReceiver(keyReceiver);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			try {
 				if(reader != null){
 					reader.powerOff();
 					reader.close();
@@ -381,6 +388,7 @@ public class InspectionItemFragment extends XFragment {
 				IntentFilter filter = new IntentFilter();
 				filter.addAction(ACTION_FUN_KEY);
 				mActivity.registerReceiver(keyReceiver, filter);
+				initUhfReader();
 			} else {
 				getOrderDetails();
 			}
@@ -403,6 +411,10 @@ public class InspectionItemFragment extends XFragment {
 		super.onDestroy();
 		try {
 			mActivity.unregisterReceiver(keyReceiver);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		try {
 			if(reader != null){
 				reader.powerOff();
 				reader.close();
@@ -642,6 +654,7 @@ public class InspectionItemFragment extends XFragment {
 		// registered without a Handler is the main thread, so the screen waits until a tag matches
 		// or scanNums passes 3. Starting from 0, three misses retry and the fourth shows the
 		// "nothing scanned" toast and stops.
+		scanNums = 0;
 		while (runFlag) {
 			List<byte[]> epcList = reader.inventoryRealTime();
 			if (epcList != null && !epcList.isEmpty()) {
