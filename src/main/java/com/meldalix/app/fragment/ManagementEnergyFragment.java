@@ -642,9 +642,9 @@ public class ManagementEnergyFragment extends XFragment implements View.OnClickL
         ArrayList<BarEntry> entries1 = new ArrayList<BarEntry>();
 
         for (int index = 0; index < y_BarData.size(); index++) {
-            // Unlike the line data, empty values are not turned into 0 here. Float.parseFloat
-            // throws on empty or non-numeric text, and it also throws on null.
-            float barCompute = Float.parseFloat(y_BarData.get(index));
+            // As with the line data, an empty or null value is drawn as 0. Float.parseFloat
+            // throws on non-numeric text.
+            float barCompute = TextUtils.isEmpty(y_BarData.get(index)) ? 0 : Float.parseFloat(y_BarData.get(index));
             entries1.add(new BarEntry(index + 1, barCompute));
         }
         BarDataSet set1 = new BarDataSet(entries1, "工单总数(单)");
@@ -674,11 +674,11 @@ public class ManagementEnergyFragment extends XFragment implements View.OnClickL
         // x=i+1, the same x as the line point for that month. For example, month 3 has its group
         // at 2.5..3.5, centred on 3.
         for (int index = 0; index < y1_multiBar.size(); index++) {
-            float barCompute = Float.parseFloat(y1_multiBar.get(index));
+            float barCompute = TextUtils.isEmpty(y1_multiBar.get(index)) ? 0 : Float.parseFloat(y1_multiBar.get(index));
             entries1.add(new BarEntry(index, barCompute));
         }
         for (int index = 0; index < y2_multiBar.size(); index++) {
-            float barCompute2 = Float.parseFloat(y2_multiBar.get(index));
+            float barCompute2 = TextUtils.isEmpty(y2_multiBar.get(index)) ? 0 : Float.parseFloat(y2_multiBar.get(index));
             entries2.add(new BarEntry(index, barCompute2));
         }
 
