@@ -171,6 +171,7 @@ public class MaterialInputFragment extends XFragment implements View.OnClickList
         AlertDialog.Builder builder = new AlertDialog.Builder(mA);
         builder.setTitle("提示");
         builder.setMessage("保存成功，是否需要录入下一条记录？");
+        builder.setCancelable(false);
         builder.setNegativeButton("忽略", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -193,16 +194,21 @@ public class MaterialInputFragment extends XFragment implements View.OnClickList
 
     /**
      * Three outcomes: all four required fields filled saves the row and closes; all six fields
-     * empty closes with nothing added; anything else asks. Price and total price are not copied on
-     * this path, and the 20-character unit limit is not checked.
+     * empty closes with nothing added; anything else asks. Price and total price are copied on
+     * this path, and a unit over 20 characters is reported and keeps the screen open.
      */
     private void checkItem2() {
         if (!TextUtils.isEmpty(et_name.getText()) && !TextUtils.isEmpty(et_model.getText()) && !TextUtils.isEmpty(et_num.getText()) && !TextUtils.isEmpty(et_unit.getText())) {
+            if (!checkItem()) {
+                return;
+            }
             Material m = new Material();
             m.setMatName(et_name.getText().toString().trim());
             m.setMatSpec(et_model.getText().toString().trim());
             m.setMatNum(Integer.parseInt(et_num.getText().toString().trim()));
             m.setUnit(et_unit.getText().toString().trim());
+            m.setMaPrice(et_price.getText().toString().trim());
+            m.setMaTotalPrice(et_totalprice.getText().toString().trim());
             materialList.add(m);
             mA.finishFragment();
         } else if (TextUtils.isEmpty(et_name.getText()) && TextUtils.isEmpty(et_model.getText()) && TextUtils.isEmpty(et_num.getText()) && TextUtils.isEmpty(et_unit.getText())
