@@ -276,6 +276,7 @@ public class MyDeviceReportFragment extends XFragment  implements View.OnClickLi
                 if(result.getStatusCode()==200&&result.getResult()!=null){
                     reportList= JsonUtil.convertJsonToList(result.getResult(),DeviceReport.class);
                 }else {
+                    reportList=null;
                     mActivity.showToast(result.getMessage());
                 }
                 // The adapter never receives an empty list. No data becomes a single null element,
