@@ -298,6 +298,7 @@ public class MyEnergyFragment extends XFragment  implements View.OnClickListener
                     reportList= JsonUtil.convertJsonToList(result.getResult(),EnergyReport.class);
                 }else {
                     mActivity.showToast(result.getMessage());
+                    reportList=null;
                 }
                 // The adapter always gets at least one element. No data becomes a single null
                 // entry that the adapter must handle.
