@@ -324,6 +324,12 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
             requestBody.setEq_code(eqCode);
 
 
+            // A camera shot that was cancelled leaves no picture behind, so it is treated as no
+            // photo.
+            if (cameraVo != null && (TextUtils.isEmpty(cameraVo.getRealPath())
+                    || new File(cameraVo.getRealPath()).length() == 0)) {
+                cameraVo = null;
+            }
             // Saves locally only when offline mode is on and there is no network. Otherwise the
             // order goes to the server.
             if (isOffLine && !NetUtil.isNetworkAvailable(mA)) {
@@ -338,6 +344,7 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
                     mA.getBundle().putInt("exceptionPosition", exceptionPosition);
 
                     if (sourceOrderId > 0) {
+                        mActivity.dismissLoadingDialog();
                         mA.finishFragment();
                     } else {
                         showNextDialog();
@@ -392,6 +399,7 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
      */
     private void clear() {
         source = null;
+        repairsType = null;
         node = null;
         cameraVo = null;
         requestBody = null;
