@@ -500,7 +500,7 @@ public class MySettingFragment extends XFragment implements View.OnClickListener
         builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                eq_offline.setChecked(true);
+                eq_offline.setChecked(false);
             }
         });
 
