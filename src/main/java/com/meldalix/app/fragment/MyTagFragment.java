@@ -249,10 +249,10 @@ public class MyTagFragment extends XFragment implements View.OnClickListener {
             System.arraycopy(data, 0, mData, 0, 8);
             if (mWriteDatabyte(password, membank, addr, startAddr, mData)) {
                 editReadData.append("第一次写数据成功！" + '\n');
-                System.arraycopy(data, 0, mData, 8, 8);
+                System.arraycopy(data, 8, mData, 0, 8);
                 if (mWriteDatabyte(password, membank, addr, startAddr, mData)) {
                     editReadData.append("第二次写数据成功！" + '\n');
-                    System.arraycopy(data, 0, mData, 16, 8);
+                    System.arraycopy(data, 16, mData, 0, 8);
                     if (mWriteDatabyte(password, membank, addr, startAddr, mData)) {
                         editReadData.append("第三次写数据成功！" + '\n');
                     }
