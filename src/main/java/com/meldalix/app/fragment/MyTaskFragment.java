@@ -232,9 +232,9 @@ public class MyTaskFragment extends OrderListFragment {
                 wo.setAcceptTime(o.getAcceptTime());
 
                 String startTime = "";
-                // When planEndTime is 0 or less, the time is left empty and the label ends right
+                // When startTime is 0 or less, the time is left empty and the label ends right
                 // after its prefix.
-                if (o.getPlanEndTime() > 0L) {
+                if (o.getStartTime() > 0L) {
                     startTime = DateUtil.format(new Date(o.getStartTime()), "yyyy-MM-dd HH:mm");
                 }
 
