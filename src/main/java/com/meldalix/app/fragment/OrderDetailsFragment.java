@@ -135,8 +135,10 @@ public class OrderDetailsFragment extends XFragment {
             if (isOffLine && OrderPageType.TASK == pageType) {
                 o = CacheManager.getOffLineOderByTaskId(order.getTaskId());
                 orderDetails = new OrderDetails();
-                // Only these fields are copied from the cache. Distributor, checker, task id and
-                // id are not set here.
+                // Only these fields are copied from the cache, with task id and id taken from the
+                // list order. Distributor and checker are not set here.
+                orderDetails.setTaskId(order.getTaskId());
+                orderDetails.setId(order.getId());
                 orderDetails.setOrderId(o.getOrderId());
                 orderDetails.setProjectName(o.getProjectName());
                 orderDetails.setTitle(o.getTitle());
@@ -511,8 +513,11 @@ public class OrderDetailsFragment extends XFragment {
                 mActivity.dismissLoadingDialog();
                 if (200 == result.getStatusCode()) {
                     mActivity.showToast(R.string.toast_do_success);
-                    mA.finishFragmentAndRefresh();
-                    mA.nextFragment(new HandleOrderFragment(), bundle);
+                    // Offline, the page has already moved on.
+                    if (!isOffLine) {
+                        mA.finishFragmentAndRefresh();
+                        mA.nextFragment(new HandleOrderFragment(), bundle);
+                    }
                 } else {
                     mActivity.showToast(result.getMessage());
                 }
