@@ -529,6 +529,9 @@ public abstract class OrderListFragment extends XFragment implements View.OnClic
                         mActivity.showToast(R.string.toast_get_faild);
                     }
                 } else {
+                    if (isMore) {
+                        requestBody.setPage(requestBody.getPage() - 1);
+                    }
                     mActivity.showToast(result.getMessage());
                 }
             }
@@ -536,6 +539,9 @@ public abstract class OrderListFragment extends XFragment implements View.OnClic
             @Override
             public void onFailed(int status) {
                 loadingMore = false;
+                if (isMore) {
+                    requestBody.setPage(requestBody.getPage() - 1);
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 mActivity.showToast(R.string.toast_get_faild);
             }
