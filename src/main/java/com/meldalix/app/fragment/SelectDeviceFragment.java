@@ -22,6 +22,7 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.io.IOException;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -98,17 +99,16 @@ public class SelectDeviceFragment extends XFragment {
 			}else{
 			    mActivity.dismissLoadingDialog();
 			    deviceList = JsonUtil.convertJsonToList(ZipStrUtil.unCompress(vo.getValue()), Device.class);
-			    // For facilities this removes at most one entry: the first that is not a top-level
-			    // "02" entry. The break is required, because the for-each would throw
-			    // ConcurrentModificationException on its next step after the remove.
+			    // For facilities this removes every entry that is not a top-level "02" entry.
+			    // The iterator's remove avoids ConcurrentModificationException.
 			    if(MachineType.FACILITY == machineType){
 			    	if(deviceList !=null && deviceList.size()>0){
-			    	    for(Device d:deviceList){
+			    	    for(Iterator<Device> it = deviceList.iterator(); it.hasNext();){
+			    	    	Device d = it.next();
 			    	    	if("02".equals(d.getTypeCode()) && 0==d.getParentId()){
 			    	    		continue;
 			    	    	}
-			    	    	deviceList.remove(d);
-			    	    	break;
+			    	    	it.remove();
 			    	    }
 			    	}
 			    }
@@ -141,8 +141,10 @@ public class SelectDeviceFragment extends XFragment {
 	            	    setAdapter();
 		                }catch(IOException e){
 		                	e.printStackTrace();
+		                	mActivity.showToast(R.string.toast_get_faild);
 		                }catch(Exception e){
 		                	e.printStackTrace();
+		                	mActivity.showToast(R.string.toast_get_faild);
 		                }
 				}else{
 		        	mActivity.showToast(result.getMessage());
