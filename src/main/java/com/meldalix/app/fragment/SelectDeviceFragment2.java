@@ -30,6 +30,7 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -147,14 +148,14 @@ public class SelectDeviceFragment2 extends XFragment {
 			    deviceList = JsonUtil.convertJsonToList(ZipStrUtil.unCompress(vo.getValue()), Device.class);
 			    if(MachineType.FACILITY == machineType){
 			    	if(deviceList !=null && deviceList.size()>0){
-			    	    for(Device d:deviceList){
-			    	    	// At most one entry is removed. The break avoids
-			    	    	// ConcurrentModificationException from the for-each.
+			    	    for(Iterator<Device> it = deviceList.iterator(); it.hasNext();){
+			    	    	Device d = it.next();
+			    	    	// Every non-matching entry is removed through the iterator, which avoids
+			    	    	// ConcurrentModificationException.
 			    	    	if("02".equals(d.getTypeCode()) && 0==d.getParentId()){
 			    	    		continue;
 			    	    	}
-			    	    	deviceList.remove(d);
-			    	    	break;
+			    	    	it.remove();
 			    	    }
 			    	}
 			    }
@@ -193,8 +194,10 @@ public class SelectDeviceFragment2 extends XFragment {
 	            	    setAdapter();
 		            }catch(IOException e){
 		            	e.printStackTrace();
+		            	mActivity.showToast(R.string.toast_get_faild);
 		            }catch(Exception e){
 		            	e.printStackTrace();
+		            	mActivity.showToast(R.string.toast_get_faild);
 		            }
 				}else{
 		        	mActivity.showToast(result.getMessage());
