@@ -2,6 +2,7 @@ package com.meldalix.app.fragment;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -144,7 +145,8 @@ public class SelectDeviceRfidFragment extends XFragment {
 	}
 	
     private void getServiceComBoxList(){
-    	HttpHelper.getHelper().get(String.format("/api/equipmenttype/app/getTree/list/%s/%s",machineType.id,projectCode), AppContext.getHeader(), new MeldalixHttpResponseHandler(mA) {
+    	final String requestCode = projectCode;
+    	HttpHelper.getHelper().get(String.format("/api/equipmenttype/app/getTree/list/%s/%s",machineType.id,requestCode), AppContext.getHeader(), new MeldalixHttpResponseHandler(mA) {
             @Override
             public void onSuccess(ApiResult result) {
 				if(result.getStatusCode() == 200 && result.getMessage() != null) {
@@ -156,14 +158,19 @@ public class SelectDeviceRfidFragment extends XFragment {
 							rusult = ZipStrUtil.unCompress(result.getMessage(), "GBK");
 						}
 						if (!BlankUtil.isBlank(rusult)) {
-							saveDB(projectCode, rusult);
+							saveDB(requestCode, rusult);
+						}
+						if (!TextUtils.equals(requestCode, projectCode)) {
+							return;
 						}
 	            	    deviceList = JsonUtil.convertJsonToList(rusult, Device.class);
 	            	    setAdapter();
 		            }catch(IOException e){
 		            	e.printStackTrace();
+		            	mActivity.showToast(R.string.toast_get_faild);
 		            }catch(Exception e){
 		            	e.printStackTrace();
+		            	mActivity.showToast(R.string.toast_get_faild);
 		            }
 				}else{
 		        	mActivity.showToast(result.getMessage());
