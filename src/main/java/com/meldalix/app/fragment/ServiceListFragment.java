@@ -200,6 +200,9 @@ public abstract class ServiceListFragment extends XFragment {
                                 mActivity.showToast(R.string.toast_get_faild);
                             }
                         } else {
+                            if (isMore) {
+                                requestBody.setPage(requestBody.getPage() - 1);
+                            }
                             mActivity.showToast(result.getMessage());
                         }
                     }
@@ -207,6 +210,9 @@ public abstract class ServiceListFragment extends XFragment {
                     @Override
                     public void onFailed(int status) {
                         loadingMore=false;
+                        if (isMore) {
+                            requestBody.setPage(requestBody.getPage() - 1);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         mActivity.showToast(R.string.toast_get_faild);
                     }
