@@ -138,8 +138,8 @@ public class ServiceMessageFragment extends XFragment {
     }
 
     private void sendMsg() {
-        // The emptiness check uses the raw text, while the content sent is trimmed.
-        if (!TextUtils.isEmpty(er_text.getText())) {
+        // The emptiness check uses the trimmed text, the same content that is sent.
+        if (!TextUtils.isEmpty(er_text.getText().toString().trim())) {
             SyncMsgContent msgContent = new SyncMsgContent();
             msgContent.setQuestionId(serviceId);
             msgContent.setAnswerUser(user.getUserId());
