@@ -63,6 +63,7 @@ public class TechnologyDocListFragment extends XFragment implements View.OnClick
     protected List<TechnologyDocVo> pushAllList = new ArrayList<TechnologyDocVo>();
     private boolean haveMore = false; // 是否有更多
     private boolean loadingMore = false; // 是否加载中
+    private int requestSeq = 0; // 最新列表请求序号
     private GetTechnologyDocBody requestBody;
     private String docType = "";
     private List<ComBoxVo> typeList;
@@ -249,15 +250,19 @@ public class TechnologyDocListFragment extends XFragment implements View.OnClick
         } else {
             requestBody.setPage(requestBody.getPage() + 1);
         }
+        final int seq = ++requestSeq;
         HttpHelper.getHelper().
                 post("/api/technology/document/queryPage", AppContext.getHeader(), requestBody
                         , new MeldalixHttpResponseHandler(mActivity) {
                             @Override
                             public void onSuccess(ApiResult result) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
                                 loadingMore = false;
                                 swipeRefreshLayout.setRefreshing(false);
-                                // A non-200 status or an empty result only stops the spinner and
-                                // shows no message.
+                                // A non-200 status or an empty result stops the spinner, steps a
+                                // scroll load's page back and shows no message.
                                 if (result.getStatusCode() == 200 && result.getResult() != null) {
                                     ApiListResult alResult = JsonUtil.convertJsonToObject(result.getResult(), ApiListResult.class);
                                     if (alResult != null) {
@@ -286,11 +291,19 @@ public class TechnologyDocListFragment extends XFragment implements View.OnClick
                                     } else {
                                         mActivity.showToast(R.string.toast_get_faild);
                                     }
+                                } else if (isMore) {
+                                    requestBody.setPage(requestBody.getPage() - 1);
                                 }
                             }
 
                             @Override
                             public void onFailed(int status) {
+                                if (seq != requestSeq) {
+                                    return;
+                                }
+                                if (isMore) {
+                                    requestBody.setPage(requestBody.getPage() - 1);
+                                }
                                 loadingMore = false;
                                 swipeRefreshLayout.setRefreshing(false);
                                 mActivity.showToast(R.string.toast_get_faild);
