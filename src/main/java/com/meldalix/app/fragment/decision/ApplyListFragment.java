@@ -128,8 +128,9 @@ public class ApplyListFragment extends XFragment implements View.OnClickListener
                 int showNums = mRecyclerView.getLayoutManager().getChildCount();
                 // Loads the next page once the last loaded row is on screen. For example, with 20
                 // rows loaded, first visible position 15 and 5 children shown, 15 + 5 == 20
-                // triggers a fetch. isQueryMore stops this after the last page.
+                // triggers a fetch. isQueryMore stops this after the last page and while a page loads.
                 if (isQueryMore && list.size() == position + showNums) {
+                    isQueryMore = false;
                     getData(requestBody, true);
                 }
             }
@@ -274,7 +275,7 @@ public class ApplyListFragment extends XFragment implements View.OnClickListener
                             if (alResult != null) {
                                 // More pages exist only while the current page is below totalPage.
                                 // For example, page 2 of 3 keeps paging, and page 3 of 3 stops. If
-                                // the result can't be parsed, the flag keeps its previous value.
+                                // the result can't be parsed, a next-page load is restored for retry.
                                 if (requestBody.getPage() < alResult.getTotalPage()) {
                                     isQueryMore = true;
                                 } else {
@@ -297,10 +298,12 @@ public class ApplyListFragment extends XFragment implements View.OnClickListener
                                 applyItemAdapter.notifyDataSetChanged();
                                 mActivity.dismissLoadingDialog();
                             } else {
+                                restorePage(requestBody, isMore);
                                 mA.dismissLoadingDialog();
                                 mActivity.showToast(R.string.toast_get_faild);
                             }
                         } else {
+                            restorePage(requestBody, isMore);
                             mA.dismissLoadingDialog();
                             mActivity.showToast(result.getMessage());
                         }
@@ -308,9 +311,17 @@ public class ApplyListFragment extends XFragment implements View.OnClickListener
 
                     @Override
                     public void onFailed(int status) {
+                        restorePage(requestBody, isMore);
                         mA.dismissLoadingDialog();
                         mActivity.showToast(R.string.toast_get_faild);
                     }
                 });
+    }
+
+    private void restorePage(GetWpApplyBody body, boolean isMore) {
+        if (isMore) {
+            body.setPage(body.getPage() - 1);
+            isQueryMore = true;
+        }
     }
 }
