@@ -50,6 +50,7 @@ import com.gavin.xiong.utils.NetUtil;
 import com.gavin.xiong.widget.CircleImageView;
 
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -85,7 +86,8 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 	List<ClockInForApp> clockInList;
 
 	private User user;
-	private boolean endThread = false;
+	private volatile boolean endThread = false;
+	private volatile Thread tickerThread;
 
 	private Typeface fzltx = null;
 	private Typeface fzltzh = null;
@@ -157,7 +159,8 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 				tv_work_time.setText(DateUtil.convertDateToStr(new Date(netTime), "HH:mm:ss")); // 考勤的当前时间
 				// The ticker starts only after a server time exists, so ticks never advance a
 				// netTime of 0. The day's list is then requested for that server date.
-				new Thread(new MyThread()).start();
+				tickerThread = new Thread(new MyThread());
+				tickerThread.start();
 				// 请求考勤数据
 				getClockInList(time, user.getSelectPro().getCode());
 				break;
@@ -331,10 +334,14 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 
 	class MyThread implements Runnable {
 		public void run() {
-			// Loops until onDestroy or onHiddenChanged(true) sets endThread.
-			while (!endThread) {
+			// Loops until onDestroy or onHiddenChanged(true) sets endThread, or a newer ticker
+			// replaces this one.
+			while (!endThread && Thread.currentThread() == tickerThread) {
 				try {
 					Thread.sleep(1000); // 线程暂停1秒，单位毫秒
+					if (endThread || Thread.currentThread() != tickerThread) {
+						break;
+					}
 					Message message = new Message();
 					message.what = 1;
 					handler.sendMessage(message); // 发送消息
@@ -350,9 +357,10 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 		boolean endThread;
 
 		public void run() {
+			URLConnection uc = null;
 			try {
 				URL url = new URL(DateUtil.BAIDU_TIME_URL);// 取得资源对象
-				URLConnection uc = url.openConnection();// 生成连接对象
+				uc = url.openConnection();// 生成连接对象
 				uc.connect(); // 发出连接
 
 				Message message = new Message();
@@ -365,7 +373,18 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 
 				handler.sendMessage(message); // 发送消息
 			} catch (Exception e) {
-				mA.showToast(e.getMessage());
+				final String error = e.getMessage();
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						mA.dismissLoadingDialog();
+						mA.showToast(error);
+					}
+				});
+			} finally {
+				if (uc instanceof HttpURLConnection) {
+					((HttpURLConnection) uc).disconnect();
+				}
 			}
 		}
 	}
@@ -490,10 +509,10 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 						@Override
 						public void onSuccess(ApiResult result) {
 							if (result.getStatusCode() == 200) {
+								mA.dismissLoadingDialog();
 								showAlertSuccesDialog(info.getType(), clockInTime);
 								getClockInList(DateUtil.convertDateToStr(new Date(netTime), "yyyy-MM-dd"),
 										user.getSelectPro().getCode());
-								mA.dismissLoadingDialog();
 							} else {
 								isAbleClockIn = true;
 								mA.dismissLoadingDialog();
@@ -662,6 +681,12 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 	public void onHiddenChanged(boolean hidden) {
 		if (!hidden) {
 			endThread = false;
+			if (BlankUtil.isBlank(clockInAdapter)) {
+				// Nothing was set up while offline, so the setup runs again.
+				initData();
+				super.onHiddenChanged(hidden);
+				return;
+			}
 			// When the selected project changed while hidden, the cached user is swapped so later
 			// requests use the new project code.
 			if (!AppContext.getUser_2().getSelectPro().getCode().equals(user.getSelectPro().getCode())) {
@@ -669,6 +694,8 @@ public class ClockInFragment extends XFragment implements View.OnClickListener {
 				tv_clock_project.setText(user.getSelectPro().getName());
 			}
 			getClockInPreact(user.getSelectPro().getCode());
+			locationService.registerListener(mListener);
+			locationService.start();
 			// Each reveal refetches the server time and the lead time, and the server-time message
 			// starts the ticker again.
 			new Thread(new NetTime()).start();
