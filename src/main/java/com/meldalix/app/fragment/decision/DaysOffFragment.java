@@ -237,7 +237,7 @@ public class DaysOffFragment extends XFragment implements View.OnClickListener {
         } else {
             String checker = candidate.getCode();
             String proposeDesc = et_qj_desc.getText().toString();
-            if (BlankUtil.isBlank(workHours)) {
+            if (BlankUtil.isBlank(workHours) || BlankUtil.isBlank(timeList)) {
                 mA.showToast(R.string.please_set_hours);
             } else {
                 double workHoursValue = 0;
