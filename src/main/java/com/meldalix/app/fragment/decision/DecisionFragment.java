@@ -429,7 +429,10 @@ public class DecisionFragment extends XFragment implements View.OnClickListener 
                             // because the item-click listener reads timeList by position and must
                             // see the new entries. When a single time entry or a plain refresh is
                             // requested, flag is false and the time line stays as it was.
-                            if (flag) {
+                            if (flag && mTimeLineAdapter == null) {
+                                timeList = new ArrayList<Project>(value.getTimeLine());
+                                initRecyclerView();
+                            } else if (flag) {
                                 timeList.clear();
                                 timeList.addAll(value.getTimeLine());
                                 // The adapter gets the new entries to reset its checked state
@@ -622,6 +625,10 @@ public class DecisionFragment extends XFragment implements View.OnClickListener 
      * period. An unknown code leaves all tabs unselected and the labels unchanged.
      */
     private void viewChange(String type) {
+        if (!timeType.equals(type) && !NetWorkUtils.isNetworkConnected(mA)) {
+            mA.showToast(R.string.no_net_work_status);
+            return;
+        }
         if (type.equals(DecisionDateType.DAY.code)) {
             tv_day.setSelected(true);
             setTextAppearance(tv_day, R.style.decision_tv_time_chcek);
