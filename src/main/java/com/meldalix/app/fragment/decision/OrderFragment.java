@@ -133,6 +133,11 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 		DisplayMetrics dm2 = getResources().getDisplayMetrics();
 		// Only the value 1 means offline. Any other value is treated as online.
 		isOffLine = AppContext.getUser_2().getIsOffLine() == 1;
+		// The project tab and the adapters built below take these typefaces, so they must be
+		// loaded before the role checks and before the adapters are created.
+		fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
+		fzltxh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltxh.TTF");
+		fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
 		User user = AppContext.getUser_2();// 显示
 		// Role checks test for a substring. A role string holding both "0" and "3" enables the
 		// wait menu, the project menu and RFID.
@@ -156,11 +161,6 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 		}
 		$(R.id.menu_clock).setVisibility(View.VISIBLE);
 		$(R.id.menu_clock).setOnClickListener(this);
-		// The adapters built below take these typefaces, so they must be loaded before the
-		// adapters are created.
-		fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
-		fzltxh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltxh.TTF");
-		fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
 		projectList = AppContext.getUser_2().getSelcetProjectList();
 		requestBody = new GetOrderBody();
 		// This needs requestBody to exist already, because it writes the entity into it. Each page
@@ -309,6 +309,8 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 						list.add(new Project(p.getCode(), p.getName()));
 					}
 					requestBody.getEntity().setProjectCodeList(list);
+				} else {
+					requestBody.getEntity().setProjectCodeList(null);
 				}
 				getWaitOrder(requestBody, false);
 				getMonthDate(DecisionDateType.MONTH.code, null);
@@ -320,7 +322,7 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 
 	/**
 	 * isMore=false restarts at page 1. isMore=true moves to the next page before the request is
-	 * sent, whether or not the request then succeeds.
+	 * sent, and moves back if the request then fails.
 	 */
 	protected void getWaitOrder(final GetOrderBody requestBody,
 			final boolean isMore) {
@@ -328,6 +330,7 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 			requestBody.setPage(1);
 		} else {
 			requestBody.setPage(requestBody.getPage() + 1);
+			isQueryMore = false;
 		}
 		mActivity.showLoadingDialog("");
 		HttpHelper.getHelper().post("/api/workorder/queryPage/card",
@@ -361,10 +364,16 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 								// branches dismiss it themselves.
 								setOrderCard(isMore, workOrderList);
 							} else {
+								if (isMore) {
+									restorePage(requestBody);
+								}
 								mA.dismissLoadingDialog();
 								mActivity.showToast(R.string.toast_get_faild);
 							}
 						} else {
+							if (isMore) {
+								restorePage(requestBody);
+							}
 							mA.dismissLoadingDialog();
 							mActivity.showToast(result.getMessage());
 						}
@@ -372,11 +381,19 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 
 					@Override
 					public void onFailed(int status) {
+						if (isMore) {
+							restorePage(requestBody);
+						}
 						mA.dismissLoadingDialog();
 						mActivity.showToast(R.string.toast_get_faild);
 					}
 				});
 
+	}
+
+	private void restorePage(GetOrderBody body) {
+		body.setPage(body.getPage() - 1);
+		isQueryMore = true;
 	}
 
 	public void setOrderCard(boolean isMore, List<WorkOrder> workOrderList) {
@@ -416,10 +433,12 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 					}
 				}
 				// A worker thread is started only while isExistThead is false. isExistThead is set
-				// true only in onHiddenChanged.
+				// true when a thread starts and in onHiddenChanged.
 				if (hasCountdown) {
 					if ((!isExistThead)) {
-						new Thread(new MyThread()).start();
+						isExistThead = true;
+						countdownThread = new MyThread();
+						new Thread(countdownThread).start();
 					} else {
 						endThread = true;
 					}
@@ -553,6 +572,8 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 
 	private boolean isExistThead = false;
 
+	private MyThread countdownThread;
+
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
@@ -570,7 +591,7 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 	 * in this class, not the fragment field of the same name.
 	 */
 	class MyThread implements Runnable {
-		boolean endThread;
+		volatile boolean endThread;
 
 		@Override
 		public void run() {
@@ -713,11 +734,14 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 	}
 
 	/**
-	 * Sets the fragment-level flag. The worker loop reads its own field.
+	 * Sets the fragment-level flag and the worker's own field, so the worker loop ends.
 	 */
 	@Override
 	public void onDestroy() {
 		endThread = true;
+		if (countdownThread != null) {
+			countdownThread.endThread = true;
+		}
 		super.onDestroy();
 	}
 
