@@ -111,7 +111,6 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 		ll_back.setOnClickListener(this);
 		iv_toolbar_image.setImageResource(R.drawable.ic_arrow_back_white_2x);
 		tv_save.setOnClickListener(ProjectRadioFragment.this);
-		tv_save.setTypeface(fzltzh);
 		tv_save.setText(R.string.menu_save);
 
 		et_search.addTextChangedListener(new TextWatcher() {
@@ -135,6 +134,7 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 		tfw3 = Typeface.createFromAsset(mA.getAssets(), "fonts/dqhtw3.otf");
 		fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
 		fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
+		tv_save.setTypeface(fzltzh);
 		mBlurringView.setBlurredView(blurred_view);
 		tv_project_area.setSelected(true);
 		tv_project_type.setSelected(true);
@@ -189,6 +189,9 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 	 * @param flag 为true时保存成功后更新用户并返回
 	 */
 	private void save(boolean flag) {
+		if (checkProject == null) {
+			return;
+		}
 		if(!isOffLine){
 			List<Project> selist = new ArrayList<Project>();
 			selist.add(new Project(checkProject.getCode(), checkProject.getName()));
