@@ -59,6 +59,10 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
 
     private boolean allFlag = true;
 
+    private int queryId = 0;
+
+    private boolean treeLoaded = false;
+
     public ProjectSelectFragment() {
         super(R.layout.fragment_project_select);
     }
@@ -89,6 +93,7 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
         plist = AppContext.getUser_2().getSelcetProjectList();
         noCheckProjectList = new ArrayList<>();
         checkProjectList = new ArrayList<>();
+        treeLoaded = false;
         nlist = new ArrayList<>();
         initRecycleView();
         // 离线时读取缓存的项目树，否则请求服务器
@@ -107,7 +112,6 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
         ll_back.setOnClickListener(this);
         tv_save.setOnClickListener(this);
         tv_project_all.setText(R.string.all_select);
-        tv_save.setTypeface(fzltzh);
         tv_save.setText(R.string.menu_save);
         et_search.addTextChangedListener(new TextWatcher() {
             @Override
@@ -116,11 +120,15 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Each change sends a new query. The name filter stays in requestBody and applies
-                // to later queries too.
+                // Each change runs a new query, against the cache when offline. The name filter
+                // stays in requestBody and applies to later queries too.
                 String projectName = et_search.getText().toString().trim();
                 requestBody.put("projectName", projectName);
-                queryProjectList();
+                if (isOffLine) {
+                    getTree(filterByName(CacheManager.getProjectTree(ProjectType.ALL.code), projectName));
+                } else {
+                    queryProjectList();
+                }
             }
 
             @Override
@@ -131,6 +139,7 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
         tfw3 = Typeface.createFromAsset(mA.getAssets(), "fonts/dqhtw3.otf");
         fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
         fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
+        tv_save.setTypeface(fzltzh);
         mBlurringView.setBlurredView(blurred_view);
         tv_project_area.setSelected(true);
         tv_project_type.setSelected(true);
@@ -189,7 +198,7 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
                     for (int i = 0; i < noCheckProjectList.size(); i++) {
                         ProjectTree p = noCheckProjectList.get(i);
                         if (allFlag) {
-                            if (p.getLevel() == 3) {
+                            if (p.getLevel() == 3 || p.getLevel() == 4) {
                                 p.setLevel(2);
                                 p.setBl(allFlag);
                                 checkProjectList.add(p);
@@ -287,10 +296,13 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
     }
 
     private void queryProjectList() {
+        final int id = ++queryId;
         HttpHelper.getHelper().post("/api/project/queryProjectByUserId", AppContext.getHeader(), this.requestBody, new MeldalixHttpResponseHandler(mA) {
             @Override
             public void onSuccess(ApiResult result) {
                 mA.dismissLoadingDialog();
+                if (id != queryId)
+                    return;
                 if (result.getStatusCode() == 200 && result.getResult() != null) {
                     List<ProjectTree> projectList = JsonUtil.convertJsonToList(result.getResult(), ProjectTree.class);
                     getTree(projectList);
@@ -315,9 +327,11 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
             rv_project_no_check.setVisibility(View.VISIBLE);
             for (ProjectTree pt : projectList) {
                 boolean bl = false;
-                // A project starts checked only if its code is in the saved selection.
-                if (!BlankUtil.isBlank(plist)) {
-                    for (ProjectTree p : plist) {
+                // A project starts checked if its code is in the saved selection on the first
+                // load, and in the current selection afterwards.
+                List<ProjectTree> selected = treeLoaded ? checkProjectList : plist;
+                if (!BlankUtil.isBlank(selected)) {
+                    for (ProjectTree p : selected) {
                         if (p.getCode().equals(pt.getCode())) {
                             bl = true;
                             break;
@@ -345,11 +359,23 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
                     nlist.add(pt);
                 }
             }
+            treeLoaded = true;
             subDate();
         } else {
             tv_no_data.setVisibility(View.VISIBLE);
             rv_project_no_check.setVisibility(View.GONE);
         }
+    }
+
+    private List<ProjectTree> filterByName(List<ProjectTree> projectList, String projectName) {
+        if (BlankUtil.isBlank(projectList) || BlankUtil.isBlank(projectName))
+            return projectList;
+        List<ProjectTree> list = new ArrayList<>();
+        for (ProjectTree p : projectList) {
+            if (p.getName() != null && p.getName().contains(projectName))
+                list.add(p);
+        }
+        return list;
     }
 
     /**
