@@ -107,7 +107,6 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 		ll_back.setOnClickListener(this);
 		tv_save.setOnClickListener(this);
 		tv_project_all.setText(R.string.all_select);
-		tv_save.setTypeface(fzltzh);
 		tv_save.setText(R.string.menu_save);
 		// Each keystroke sends a new request, and every response rebuilds nlist in getTree.
 		et_search.addTextChangedListener(new TextWatcher() {
@@ -133,6 +132,7 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 		tfw3 = Typeface.createFromAsset(mA.getAssets(),"fonts/dqhtw3.otf");
 		fzltx = Typeface.createFromAsset(mA.getAssets(),"fonts/fzltx.TTF");
 		fzltzh = Typeface.createFromAsset(mA.getAssets(),"fonts/fzltzh.TTF");
+		tv_save.setTypeface(fzltzh);
 		mBlurringView.setBlurredView(blurred_view);
 		tv_project_area.setSelected(true);
 		tv_project_type.setSelected(true);
@@ -163,7 +163,7 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 			tv_project_type.setTextColor(Color.parseColor("#636363"));
 		}
 		// Resets levels to 2 for selected and 3 for unselected, undoing the 4 that type grouping
-		// sets. Select-all only moves level 3 rows.
+		// sets. Select-all moves level 3 and level 4 rows.
 		for (ProjectTree c : checkProjectList) {
 			c.setLevel(2);
 		}
@@ -194,7 +194,7 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 					if (allFlag) {
 						// Select-all moves rows into checkProjectList without regrouping. The rows
 						// keep their positions until the next subDate.
-						if (p.getLevel()==3) {
+						if (p.getLevel()==3||p.getLevel()==4) {
 							p.setLevel(2);
 							p.setBl(allFlag);
 							checkProjectList.add(p);
@@ -237,6 +237,9 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 	}
 	
 	private void save(boolean flag){
+		if(!flag){
+			return;
+		}
 		// An empty selection only shows a toast and leaves the stored values unchanged.
 		if(BlankUtil.isBlank(checkProjectList)){
 			mActivity.showToast(R.string.project_select_null);
@@ -302,10 +305,19 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 			}
 			tv_no_data.setVisibility(View.GONE);
 			rv_project_no_check.setVisibility(View.VISIBLE);
+			boolean fromSaved = BlankUtil.isBlank(checkProjectList);
 			for(ProjectTree pt:projectList){
 				boolean bl = false;
-				// A project starts selected if its code was stored by an earlier save.
-				if(!BlankUtil.isBlank(EnergrDeviceUtils.projectCodes)){
+				// A project starts selected if it is already in checkProjectList, or, while nothing
+				// was selected before this list came, if its code was stored by an earlier save.
+				if(!fromSaved){
+					for(ProjectTree t:checkProjectList){
+						if(t.getCode().equals(pt.getCode())){
+							bl = true;
+							break;
+						}
+					}
+				}else if(!BlankUtil.isBlank(EnergrDeviceUtils.projectCodes)){
 					for(String p:EnergrDeviceUtils.projectCodes){
 						if(p.equals(pt.getCode())){
 							bl = true;
