@@ -244,8 +244,8 @@ public class ReissueCheckFragment extends XFragment implements View.OnClickListe
     }
 
     private void getData() {
-        // An id of 0 means no request was passed in, so nothing is fetched.
-        if (id == 0l) {
+        // A missing id or an id of 0 means no request was passed in, so nothing is fetched.
+        if (id == null || id == 0l) {
             mA.showToast(R.string.no_data);
         } else {
             mA.showLoadingDialog("");
