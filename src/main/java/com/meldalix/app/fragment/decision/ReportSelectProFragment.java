@@ -113,7 +113,6 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 		ll_back.setOnClickListener(this);
 		tv_save.setOnClickListener(this);
 		tv_project_all.setText(R.string.all_select);
-		tv_save.setTypeface(fzltzh);
 		tv_save.setText(R.string.menu_save);
 		et_search.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -137,6 +136,7 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 		tfw3 = Typeface.createFromAsset(mA.getAssets(), "fonts/dqhtw3.otf");
 		fzltx = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltx.TTF");
 		fzltzh = Typeface.createFromAsset(mA.getAssets(), "fonts/fzltzh.TTF");
+		tv_save.setTypeface(fzltzh);
 
 		mBlurringView.setBlurredView(blurred_view);
 		tv_project_area.setSelected(true);
@@ -186,8 +186,8 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 			case R.id.tv_project_area:
 				flag = true;
 				chooseType();
-				// save ignores its argument, so switching grouping also stores the selection and
-				// leaves the screen whenever a project is checked.
+				// save acts only when its argument is true, so switching grouping just regroups
+				// the list.
 				subDate();
 				initSave(false);
 				break;
@@ -198,14 +198,14 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 				initSave(false);
 				break;
 			case R.id.tv_project_all:
-				// Selecting all moves only level 3 rows, so unchecked rows at level 4 in type
-				// grouping are left alone. Deselecting all skips index 0, the first checked
+				// Selecting all moves level 3 rows and, in type grouping, level 4 rows. Deselecting
+				// all skips index 0, the first checked
 				// project, so at least one project stays selected. Rows are not regrouped here.
 				if (!BlankUtil.isBlank(noCheckProjectList)) {
 					for (int i = 0; i < noCheckProjectList.size(); i++) {
 						final ProjectTree p = noCheckProjectList.get(i);
 						if (allFlag) {
-							if (p.getLevel() == 3) {
+							if (p.getLevel() == 3 || p.getLevel() == 4) {
 								p.setLevel(2);
 								p.setBl(allFlag);
 								checkProjectList.add(p);
@@ -243,6 +243,9 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 	private void save(boolean flag) {
 		// On success, codes go out in checked order and names are joined with a trailing space.
 		// For example, A and B give "A B ".
+		if (!flag) {
+			return;
+		}
 		if (BlankUtil.isBlank(checkProjectList)) {
 			mActivity.showToast(R.string.project_select_null);
 		} else {
@@ -303,11 +306,18 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 			// nlist is rebuilt on every query, but checkProjectList is kept. Checked projects
 			// therefore survive searches even when they are absent from the new results.
 			nlist.clear();
+			boolean fromPreset = BlankUtil.isBlank(checkProjectList);
 			tv_no_data.setVisibility(View.GONE);
 			rv_project_no_check.setVisibility(View.VISIBLE);
 			for (final ProjectTree pt : projectList) {
 				boolean selected = false;
-				if (!BlankUtil.isBlank(plist)) {
+				if (!fromPreset) {
+					for (ProjectTree t : checkProjectList) {
+						if (t.getCode().equals(pt.getCode())) {
+							selected = true;
+						}
+					}
+				} else if (!BlankUtil.isBlank(plist)) {
 					for (String p : plist) {
 						if (p.equals(pt.getCode())) {
 							selected = true;
