@@ -73,7 +73,7 @@ public class VacateCheckFragment extends XFragment implements View.OnClickListen
 	/**
 	 * Taken from the "wpid" argument. It stays 0 when no arguments are given.
 	 */
-	private Long id;
+	private Long id = 0L;
 	/**
 	 * Request status from the server: "0" pending, "1" approved, "2" rejected.
 	 */
@@ -186,7 +186,7 @@ public class VacateCheckFragment extends XFragment implements View.OnClickListen
 		case R.id.tv_save:
 		    // The save button is reused. On a pending request it rejects, and on a rejected one it
 		    // re-applies. For any other status it does nothing.
-		    switch (status){
+		    switch (status == null ? "" : status){
                 case "0"://审批不通过
                     getParam("2");
                     break;
@@ -274,8 +274,9 @@ public class VacateCheckFragment extends XFragment implements View.OnClickListen
 		wpc.setId(id);
 		wpc.setTlist(timeList);
         wpc.setStatus(type);
-        // For applyType "2", the field-work switch (isWqFlag) decides which type code is sent.
-        if("2".equals(applyType)){
+        // For an overtime re-application (applyType "1" or "6"), the field-work switch (isWqFlag)
+        // decides which type code is sent.
+        if(("1".equals(applyType) || "6".equals(applyType)) && "2".equals(status)){
             if(isWqFlag){
                 wpc.setType(CommonEmnu.APPLY_FOR_JB_6.code);
             }else{
