@@ -136,7 +136,11 @@ public class WpAddTimeFragment extends XFragment implements View.OnClickListener
                     double a = 0;
                     double b = 0;
                     if (!BlankUtil.isBlank(workHours)) {
-                        a = Double.parseDouble(workHours);
+                        try {
+                            a = Double.parseDouble(workHours);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                     }
                     if (!BlankUtil.isBlank(overTime)) {
                         b = Double.parseDouble(overTime);
@@ -383,11 +387,11 @@ public class WpAddTimeFragment extends XFragment implements View.OnClickListener
             mA.showToast(R.string.please_choose_end_time);
         } else if (endTime.length() != 19) {
             mA.showToast(R.string.end_time_formate);
-        } else if (BlankUtil.isBlank(workHours)) {
+        } else if (BlankUtil.isBlank(workHours) || ".".equals(workHours)) {
             mA.showToast(R.string.please_set_hours);
         } else {
-            // For this request type the entered hours may not exceed overTime. The check is
-            // against the full overTime value, not the remainder shown by subtract().
+            // For this request type the entered hours may not exceed overTime less the hours of
+            // the listed entries, the remainder shown by subtract().
             if (CommonEmnu.APPLY_FOR_JB_2.code.equals(this.type)) {
                 double a = 0;
                 double b = 0;
@@ -395,7 +399,11 @@ public class WpAddTimeFragment extends XFragment implements View.OnClickListener
                     a = Double.parseDouble(workHours);
                 }
                 if (!BlankUtil.isBlank(overTime)) {
-                    b = Double.parseDouble(overTime);
+                    BigDecimal left = new BigDecimal(overTime);
+                    for (WorkPlanChangeTime w : timeList) {
+                        left = left.subtract(w.getWorkHour());
+                    }
+                    b = left.doubleValue();
                 }
                 if (a > b) {
                     mA.showToast("可调休时长只有" + overTime + "小时");
@@ -505,6 +513,9 @@ public class WpAddTimeFragment extends XFragment implements View.OnClickListener
             public void onClick(DialogInterface dialog, int which) {
                 // Removes by the index captured when the item was clicked.
                 timeList.remove(position);
+                if (CommonEmnu.APPLY_FOR_JB_2.code.equals(type)) {
+                    subtract();
+                }
                 applyTimeItemAdapter.notifyDataSetChanged();
             }
         });
