@@ -215,7 +215,8 @@ public class WpCalendarFragment extends XFragment implements View.OnClickListene
                 mA.getBundle().remove("candidate");
                 // Marks and the day list are reloaded because userCode has just changed.
                 queryListWaringDay(time.substring(0, 7), 2);
-                chooseType("day");
+                mdType = "day";
+                chooseType(mdType);
             }
         }
         // The super call runs after the reload so the candidate is read before the base class
@@ -271,8 +272,11 @@ public class WpCalendarFragment extends XFragment implements View.OnClickListene
                             ll_no_data.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                             clockInList.addAll(clist);
-                            clockInAdapter.notifyDataSetChanged();
+                        } else {
+                            ll_no_data.setVisibility(View.VISIBLE);
+                            mRecyclerView.setVisibility(View.GONE);
                         }
+                        clockInAdapter.notifyDataSetChanged();
                     } else {
                         ll_no_data.setVisibility(View.VISIBLE);
                         mRecyclerView.setVisibility(View.GONE);
@@ -332,7 +336,7 @@ public class WpCalendarFragment extends XFragment implements View.OnClickListene
                 customDayView);
         // Type 0 marks the first load. The success callback then attaches the adapter to the month
         // pager and selects the day held in time, so the pager is only set up once this reply
-        // arrives with at least one date.
+        // arrives.
         queryListWaringDay(time.substring(0, 7), 0);
     }
 
@@ -401,7 +405,9 @@ public class WpCalendarFragment extends XFragment implements View.OnClickListene
                 // clock-in request again.
                 if(!time.equals(day)){
                     time=day;
-                    getClockInList(time, projectTree.getCode());
+                    if ("day".equals(mdType)) {
+                        getClockInList(time, projectTree.getCode());
+                    }
                 }
             }
 
@@ -543,16 +549,18 @@ public class WpCalendarFragment extends XFragment implements View.OnClickListene
                     List<String> dlist = JsonUtil.convertJsonToList(result.getResult(), String.class);
                     if (!BlankUtil.isBlank(dlist)) {
                         calendarAdapter.setMarkData(getMarkData(dlist));
-                        // With type 1 only the marks are replaced, and the pager redraws them on
-                        // its own when pages change.
-                        if (type == 0) {
-                            monthPager.setCurrentItem(monthPager.getCurrentPosition());
-                            initMonthPager();
-                            setMonthPagerDay();
-                            calendarAdapter.notifyDataSetChanged();
-                        } else if (2 == type) {
-                            calendarAdapter.notifyDataChanged(currentDate);
-                        }
+                    } else {
+                        calendarAdapter.setMarkData(new HashMap<String, String>());
+                    }
+                    // With type 1 only the marks are replaced, and the pager redraws them on
+                    // its own when pages change.
+                    if (type == 0) {
+                        monthPager.setCurrentItem(monthPager.getCurrentPosition());
+                        initMonthPager();
+                        setMonthPagerDay();
+                        calendarAdapter.notifyDataSetChanged();
+                    } else if (2 == type) {
+                        calendarAdapter.notifyDataChanged(currentDate);
                     }
                     mA.dismissLoadingDialog();
                 } else {
