@@ -277,6 +277,7 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
                             // Cleared at once so one press triggers one lookup, even while tags
                             // stay in range.
                             startFlag = false;
+                            scanNums = 0;
                             if(!NetUtil.isNetworkAvailable(mA)){
                                 eqList = CacheManager.queryListEquipmentByRfids(list, AppContext.getUser_2().getSelectPro().getCode());
                                 if(eqList!=null&&eqList.size()>0) {
@@ -328,17 +329,15 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
 					}
 				}
 			}
+			reader.close();
 		}
 	}
 
     @Override
     public void onDestroy() {
         // Clearing runFlag lets the thread leave its loop at its next check, up to one sleep
-        // later. The reader is then closed.
+        // later. The thread closes the reader once it has left the loop.
         runFlag = false;
-        if(reader != null){
-            reader.close();
-        }
         super.onDestroy();
     }
 
