@@ -76,7 +76,7 @@ public class SignInFragment extends XFragment implements BDLocationListener {
         @Override
         public void handleMessage(Message msg) {
             Message message = msg;
-            if(message.what==1){
+            if(message.what==1 && starThread){
                 nums++;
                 if(nums>=15){
                     mLocClient.stop();
@@ -224,7 +224,7 @@ public class SignInFragment extends XFragment implements BDLocationListener {
                         .longitude(divisionLong)
                         .build();
                 mBaiduMap.setMyLocationData(locData);
-                String address = location.getSemaAptag();
+                String address = location.getSemaAptag() == null ? "" : location.getSemaAptag();
                 MapStatus.Builder builder = new MapStatus.Builder();
                 if(address.contains(MapEnum.COMPANY.getValue())){
                     searchNeayBy(MapEnum.COMPANY.getValue(), refresh);
