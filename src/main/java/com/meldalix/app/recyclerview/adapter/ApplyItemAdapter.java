@@ -91,6 +91,8 @@ public class ApplyItemAdapter extends RecyclerView.Adapter<ApplyItemAdapter.Appl
 
         if(!(BlankUtil.isBlank(w.getProposerPhoto()))){
             AppContext.setAvatar(w.getProposerPhoto(),holder.civ_headimg);
+        }else{
+            holder.civ_headimg.setImageDrawable(null);
         }
 
         // Status codes "0", "1" and "2" map to pending, approved and rejected labels.
