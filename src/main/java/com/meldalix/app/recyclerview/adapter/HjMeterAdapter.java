@@ -98,6 +98,9 @@ public class HjMeterAdapter extends RecyclerView.Adapter<HjMeterAdapter.HjMeterV
                 // so the evaluation color must be a valid color string such as "#RRGGBB".
                 holder.item_hj_meter_evaluate.setTextColor(Color.parseColor(evaluate.getColor()));
                 holder.iv_hj_evaluate.setColorFilter(Color.parseColor(evaluate.getColor()));
+            } else {
+                holder.item_hj_meter_evaluate.setText("");
+                holder.iv_hj_evaluate.clearColorFilter();
             }
             drawDashboard(holder.dashboard_view, timeList.get(position));
             // The chart is first drawn with the MAX code. All three listeners below capture this
