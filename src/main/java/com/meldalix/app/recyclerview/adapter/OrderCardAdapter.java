@@ -107,7 +107,7 @@ public class OrderCardAdapter extends RecyclerView.Adapter<OrderCardLineViewHold
 		}
 		
 		// MANAGER and GRAB need both status and distribute type to match. HANDLE and CHECK match
-		// on status alone. Other statuses do not set the title here.
+		// on status alone. Other statuses clear the title.
 		if(OrderStatus.MANAGER.code.equals(wo.getStatus())
 				&& OrderStatus.MANAGER.dType.equals(wo.getDistributeType())){
 			holder.getTv_order_title().setText(CommonEmnu.DISTRIBUTE.code);
@@ -118,6 +118,8 @@ public class OrderCardAdapter extends RecyclerView.Adapter<OrderCardLineViewHold
 			holder.getTv_order_title().setText(CommonEmnu.HAND.code);
 		}else if(OrderStatus.CHECK.code.equals(wo.getStatus())){
 			holder.getTv_order_title().setText(CommonEmnu.CHECK.code);
+		}else{
+			holder.getTv_order_title().setText("");
 		}
 		
 		// A positive diff is shown as a countdown. Exactly zero shows the over-time text. A
