@@ -64,7 +64,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
 			int length = timeList.get(position).getName().length();
 			// Width in pixels is the character count times a factor chosen by density. For
 			// example, 4 characters at density 2.0 give 160. The exact float compares match only
-			// 1.5, 2.0 and 3.0; any other density uses 50.
+			// 1.5, 2.0 and 3.0; any other density scales the 1.5 factor by the density.
 			if (density == 1.5) {
 				linearParams.width = (length * 35);
 			} else if (density == 2.0) {
@@ -72,7 +72,7 @@ public class ProjectAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
 			} else if (density == 3.0) {
 				linearParams.width = (length * 52);
 			} else{
-				linearParams.width = (length * 50);
+				linearParams.width = (int) (length * 35 / 1.5f * density);
 			} 
 			rl.setLayoutParams(linearParams);
 			holder.getmDate().setText(timeList.get(position).getName());
