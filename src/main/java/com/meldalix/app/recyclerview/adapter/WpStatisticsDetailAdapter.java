@@ -98,6 +98,8 @@ public class WpStatisticsDetailAdapter extends RecyclerView.Adapter<WpStatistics
             holder.tv_user_uname.setText(timeList.get(position).getUserName());
             if (!BlankUtil.isBlank(timeList.get(position).getUserHead())) {
                 AppContext.setAvatar(timeList.get(position).getUserHead(), holder.civ_headimg);
+            } else {
+                holder.civ_headimg.setImageDrawable(null);
             }
             setNums(timeList.get(position).getData(), type, holder);
 
@@ -228,12 +230,12 @@ public class WpStatisticsDetailAdapter extends RecyclerView.Adapter<WpStatistics
 
 
     /**
-     * value must not be null. If it contains ".0", everything from the first dot is cut, so "8.0"
-     * becomes "8". "2.5" is left as it is.
+     * value must not be null. If its fraction is only zeros, everything from the dot is cut, so "8.0"
+     * becomes "8". "2.5" and "1.05" are left as they are.
      */
     private void setNums(String value, int type, WpTypeViewHolder holder) {
 
-        if(value.contains(".0")){
+        if(value.matches(".*\\.0+")){
 
             value = value.substring(0, value.indexOf("."));
         }
