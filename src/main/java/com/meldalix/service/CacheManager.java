@@ -109,8 +109,10 @@ public class CacheManager {
 							activity.showToast("下载待处理的工单列表成功.");
 						} catch (DbException e) {
 							e.printStackTrace();
+							activity.showToast("下载待处理的工单列表失败.");
 						} catch (Exception e) {
 							e.printStackTrace();
+							activity.showToast("下载待处理的工单列表失败.");
 						}
 					}
 
@@ -207,10 +209,10 @@ public class CacheManager {
 								continue;
 							}
 							// Example: orderId 21 with image "a.png" gives "21imageOne.png". A
-							// name without "." makes substring(-1) throw, which is caught below
-							// and ends the loop for all remaining orders.
+							// name without "." gets no extension.
+							int dot = q.getImageOne().lastIndexOf(".");
 							String fileName = q.getOrderId() + "imageOne"
-									+ q.getImageOne().substring(q.getImageOne().lastIndexOf("."));
+									+ (dot > q.getImageOne().lastIndexOf("/") ? q.getImageOne().substring(dot) : "");
 							String apkUrl = Environment.getExternalStorageDirectory()
 									+ "/Android/data/com.meldalix/files/order/wx/" + fileName;
 							// 判断图片文件是否存在
@@ -326,6 +328,9 @@ public class CacheManager {
 		try {
 			// 获取巡检单
 			InspectionDetails = AppContext.dbUtils.findFirst(Selector.from(InspectionDetails.class).where(WhereBuilder.b("orderId", "=", orderId)));
+			if (InspectionDetails == null) {
+				return null;
+			}
 			// 获取巡检单巡检对象列表
 			List<RouteObject> RouteObjectList = AppContext.dbUtils.findAll(Selector.from(RouteObject.class).where("orderId", "=", orderId));
 			if (RouteObjectList == null) {
@@ -1195,11 +1200,11 @@ public class CacheManager {
 								continue;
 							}
 							// 判断是否有文件名
-							if (!TextUtils.isEmpty(equipmentForApp.getFileName())) {
+							if (!TextUtils.isEmpty(equipmentForApp.getFileName()) && equipmentForApp.getFileName().contains(".")) {
 								// fileName keeps the last extension it was given. An item without
-								// a file name reuses the previous item's extension, or ".jpg" if
-								// no item has set one yet. Example: code EQ01 with "pump.png"
-								// gives "EQ01.png".
+								// a file name or without an extension reuses the previous item's
+								// extension, or ".jpg" if no item has set one yet. Example: code
+								// EQ01 with "pump.png" gives "EQ01.png".
 								fileName = equipmentForApp.getFileName().substring(equipmentForApp.getFileName().lastIndexOf("."));
 							}
 							String path = apkUrl + equipmentForApp.getCode() + fileName;
