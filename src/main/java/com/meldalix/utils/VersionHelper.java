@@ -47,6 +47,7 @@ public class VersionHelper {
             PreferencesUtils.putString(context, KEY_DOWNLOAD_ID, String.valueOf(id));
         } catch (Exception e) {
             e.printStackTrace();
+            PreferencesUtils.putString(context, KEY_DOWNLOAD_ID, "");
         }
     }
 
