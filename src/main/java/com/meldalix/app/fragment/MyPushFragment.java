@@ -244,8 +244,8 @@ public class MyPushFragment extends XFragment implements View.OnClickListener{
                     public void onSuccess(ApiResult result) {
                         loadingMore = false;
                         swipeRefreshLayout.setRefreshing(false);
-                        // A non-200 status or a null result only stops the spinner. No toast is
-                        // shown and the list is left unchanged.
+                        // A non-200 status or a null result only stops the spinner and steps a
+                        // scroll load's page back. No toast is shown and the list is left unchanged.
                         if (result.getStatusCode() == 200 && result.getResult() != null) {
                             List<Push> workOrderList = null;
                             ApiListResult alResult = JsonUtil.convertJsonToObject(
@@ -277,12 +277,17 @@ public class MyPushFragment extends XFragment implements View.OnClickListener{
                                 // Shown when the response has no list, and on a parse failure.
                                 mActivity.showToast(R.string.toast_get_faild);
                             }
+                        } else if (isMore) {
+                            requestBody.setPage(requestBody.getPage() - 1);
                         }
                     }
 
                     @Override
                     public void onFailed(int status) {
                         loadingMore = false;
+                        if (isMore) {
+                            requestBody.setPage(requestBody.getPage() - 1);
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         mActivity.showToast(R.string.toast_get_faild);
                     }
