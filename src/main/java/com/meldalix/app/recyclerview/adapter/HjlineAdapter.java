@@ -96,7 +96,7 @@ public class HjlineAdapter extends RecyclerView.Adapter<HjlineAdapter.HjlineView
             int length = timeList.get(position).getName().length();
             // Width in pixels is the name length times a per-character size picked by exact
             // density match. A 4-character name at density 2.0 gets 4 * 46 = 184. Any other
-            // density uses 52.
+            // density scales the 1.5 size by the density.
             if (density == 1.5) {
                 linearParams.width = (int) (length * 38);
             } else if (density == 2.0f) {
@@ -104,7 +104,7 @@ public class HjlineAdapter extends RecyclerView.Adapter<HjlineAdapter.HjlineView
             } else if (density == 3.0f) {
                 linearParams.width = (int) (length * 55);
             } else {
-                linearParams.width = (int) (length * 52);
+                linearParams.width = (int) (length * 38 / 1.5f * density);
             }
             holder.rl_hj_line.setLayoutParams(linearParams); //使设置好的布局参数应用到控件
             // The separator is hidden only after the last tab.

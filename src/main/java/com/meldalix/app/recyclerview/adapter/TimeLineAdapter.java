@@ -96,7 +96,7 @@ public class TimeLineAdapter extends RecyclerView.Adapter<TimeLineViewHolder> {
 			} else if (density == 3.0) {
 				linearParams.width = (length * 52);
 			} else{
-				linearParams.width = (length * 50);
+				linearParams.width = (int) (length * 35 / 1.5f * density);
 			} 
 			rl.setLayoutParams(linearParams);
 			
