@@ -653,6 +653,21 @@ public class CacheManager {
 		}
 	}
 
+	/**
+	 * Puts back the offline configuration that a download read before replacing it.
+	 */
+	public static void restoreOffLineConfig(List<OffLineConfig> oldList) {
+		if (oldList == null) {
+			return;
+		}
+		try {
+			AppContext.dbUtils.deleteAll(OffLineConfig.class);
+			AppContext.dbUtils.saveAll(oldList);
+		} catch (DbException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/*********************************** 报修/保养工单上传相关 *********************************************/
 
 	/**

@@ -14,6 +14,7 @@ import com.meldalix.app.AppContext;
 import com.meldalix.app.recyclerview.TimeLineRecyclerView;
 import com.meldalix.app.recyclerview.adapter.OtherSystemAdapter;
 import com.meldalix.model.OffLineConfig;
+import com.meldalix.service.CacheManager;
 import com.meldalix.model.OtherSystem;
 import com.meldalix.model.User;
 import com.meldalix.utils.AndroidBug5497Workaround;
@@ -170,10 +171,10 @@ public class ChooseAppActivity extends BaseActivity {
                                 AppContext.dbUtils.saveAll(treeList);
                             } catch (DbException e) {
                                 e.printStackTrace();
-                                restoreConfig(oldList);
+                                CacheManager.restoreOffLineConfig(oldList);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                restoreConfig(oldList);
+                                CacheManager.restoreOffLineConfig(oldList);
                             }
                         }
                     }
@@ -183,16 +184,6 @@ public class ChooseAppActivity extends BaseActivity {
 
                     }
                 });
-    }
-
-    private void restoreConfig(List<OffLineConfig> oldList) {
-        if (oldList == null) return;
-        try {
-            AppContext.dbUtils.deleteAll(OffLineConfig.class);
-            AppContext.dbUtils.saveAll(oldList);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
     }
 
     private void jumpMain() {

@@ -16,6 +16,7 @@ import com.meldalix.app.AppContext;
 import com.meldalix.model.Body.LoginBody;
 import com.meldalix.model.LoginUser;
 import com.meldalix.model.OffLineConfig;
+import com.meldalix.service.CacheManager;
 import com.meldalix.model.ProjectTree;
 import com.meldalix.model.User;
 import com.meldalix.utils.AndroidBug5497Workaround;
@@ -275,10 +276,10 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                 AppContext.dbUtils.saveAll(treeList);
                             } catch (DbException e) {
                                 e.printStackTrace();
-                                restoreOffLineConfig(oldList);
+                                CacheManager.restoreOffLineConfig(oldList);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                restoreOffLineConfig(oldList);
+                                CacheManager.restoreOffLineConfig(oldList);
                             }
                         }
                     }
@@ -288,17 +289,5 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
 
                     }
                 });
-    }
-
-    private void restoreOffLineConfig(List<OffLineConfig> oldList) {
-        if (oldList == null) {
-            return;
-        }
-        try {
-            AppContext.dbUtils.deleteAll(OffLineConfig.class);
-            AppContext.dbUtils.saveAll(oldList);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
     }
 }
