@@ -116,6 +116,7 @@ public class SelectDeviceFragment extends XFragment {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			getServiceComBoxList();
 		} catch (IOException e) {
 			e.printStackTrace();
 			mActivity.dismissLoadingDialog();

@@ -165,6 +165,7 @@ public class SelectDeviceFragment2 extends XFragment {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			getServiceComBoxList();
 		} catch (IOException e) {
 			e.printStackTrace();
 			mActivity.dismissLoadingDialog();

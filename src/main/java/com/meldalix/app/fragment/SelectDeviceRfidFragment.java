@@ -137,6 +137,7 @@ public class SelectDeviceRfidFragment extends XFragment {
 			}
 		} catch (DbException e) {
 			e.printStackTrace();
+			getServiceComBoxList();
 		} catch (IOException e) {
 			e.printStackTrace();
 			mActivity.dismissLoadingDialog();
