@@ -109,6 +109,7 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
                             // Polling stops on the first usable read, so one press of the RFID
                             // button leads to at most one lookup.
                             startFlag = false;
+                            scanNums = 0;
                             if (!NetUtil.isNetworkAvailable(mA)) {
                                 eqList = CacheManager.queryListEquipmentByRfids(list, null);
                                 if (null != eqList && eqList.size() > 0) {
@@ -131,9 +132,8 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
                             }
                         }
                     } else {
-                        // The counter resets only here, not after a successful read. Empty reads
-                        // therefore add up across presses, and the fourth one since the last reset
-                        // ends polling, after about 4 × 600 ms of empty rounds in a row.
+                        // The counter resets here and after a successful read, so the fourth empty
+                        // read of a press ends polling, after about 4 × 600 ms of empty rounds.
                         scanNums++;
                         if (scanNums > 3) {
                             // The UI calls are posted to the main thread (a toast needs a looper)
@@ -160,6 +160,7 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
                     }
                 }
             }
+            reader.close();
         }
     }
 
@@ -311,10 +312,9 @@ public class EqScanFragment extends XFragment implements View.OnClickListener, A
 
     @Override
     public void onDestroy() {
-        // Clearing runFlag lets InventoryThread leave its loop. The reader is closed right after.
+        // Clearing runFlag lets InventoryThread leave its loop. The thread closes the reader once
+        // it has left the loop.
         runFlag = false;
-        if (reader != null)
-            reader.close();
         if (vibrator != null) {
             vibrator.cancel();
         }
