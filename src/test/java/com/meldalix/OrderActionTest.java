@@ -142,6 +142,7 @@ public class OrderActionTest extends AppTestCase {
         type(input, R.id.et_model, "C32");
         type(input, R.id.et_num, "2");
         type(input, R.id.et_unit, "个");
+        type(input, R.id.et_price, "15");
         main.onBackPressed();
         Host.settle();
         click(handle, R.id.iv_take_photo);
@@ -154,7 +155,8 @@ public class OrderActionTest extends AppTestCase {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         click(handle, R.id.app_project);
         assertEquals("checkActivity", order(1014).getString("status"));
-        assertEquals("断路器", order(1014).getJSONArray("materials").getJSONObject(0).getString("matName"));
+        assertEquals("断路器 15", order(1014).getJSONArray("materials").getJSONObject(0).getString("matName")
+                + " " + order(1014).getJSONArray("materials").getJSONObject(0).getString("maPrice"));
         assertTrue(order(1014).getString("imageTwo").endsWith(".jpg"));
     }
 }
