@@ -75,8 +75,7 @@ public class SignInFragment extends XFragment implements BDLocationListener {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            Message message = msg;
-            if(message.what==1 && starThread){
+            if(msg.what==1 && starThread){
                 nums++;
                 if(nums>=15){
                     mLocClient.stop();
