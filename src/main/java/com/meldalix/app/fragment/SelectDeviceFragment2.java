@@ -19,7 +19,6 @@ import com.meldalix.tree.TreeListViewAdapter;
 import com.meldalix.tree.bean.ProjectBean;
 import com.meldalix.utils.BlankUtil;
 import com.meldalix.utils.ZipStrUtil;
-import com.gavin.xiong.app.activity.FragmentHomeActivity;
 import com.gavin.xiong.app.fragment.XFragment;
 import com.gavin.xiong.net.ApiResult;
 import com.gavin.xiong.net.MeldalixHttpResponseHandler;
@@ -123,8 +122,7 @@ public class SelectDeviceFragment2 extends XFragment {
 				    		    // The host must be a FragmentHomeActivity. The chosen node is
 				    		    // passed back in its bundle under "device", and must be put there
 				    		    // before going back so the previous screen can read it.
-				    		    FragmentHomeActivity activityHome = (FragmentHomeActivity)mActivity;
-			    			    activityHome.getBundle().putSerializable("device",node);
+			    			    mA.getBundle().putSerializable("device",node);
 			    			    mActivity.onBackPressed(); 
 		        			}
 		        		}

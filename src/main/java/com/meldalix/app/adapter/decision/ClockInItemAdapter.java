@@ -47,8 +47,8 @@ public class ClockInItemAdapter extends BaseListAdapter<ClockInForApp> {
             holder.setVisibility(R.id.v_bottom, false);
         }
 
-        View v_top = (View) holder.$(R.id.v_top);
-        View v_bottom = (View) holder.$(R.id.v_bottom);
+        View v_top = holder.$(R.id.v_top);
+        View v_bottom = holder.$(R.id.v_bottom);
         CircleImageView civ_center = (CircleImageView) holder.$(R.id.civ_center);
 
         holder.setText(R.id.tv_wp_name, item.getWpName() + "班");

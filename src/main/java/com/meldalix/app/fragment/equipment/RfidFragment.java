@@ -16,7 +16,6 @@ import com.meldalix.app.activity.ScanActivity;
 import com.meldalix.model.equipment.EquipmentForAppVo;
 import com.meldalix.service.CacheManager;
 import com.meldalix.tree.Node;
-import com.gavin.xiong.app.activity.FragmentHomeActivity;
 import com.gavin.xiong.app.fragment.XFragment;
 import com.gavin.xiong.net.ApiResult;
 import com.gavin.xiong.net.MeldalixHttpResponseHandler;
@@ -111,7 +110,7 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
                 if(equipmentForApp==null){
                     mA.showToast("未识别到设备，请重新操作！");
                 }else{
-                    ((FragmentHomeActivity) mActivity).getBundle().putSerializable("device", new Node(equipmentForApp.getCode(),equipmentForApp.getName()));
+                    mA.getBundle().putSerializable("device", new Node(equipmentForApp.getCode(),equipmentForApp.getName()));
                     // The request info that the check above reads is cleared before going back.
                     mA.clearRequestInfo();
                     mA.onBackPressed();
@@ -166,7 +165,7 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
         String code = codeView.getText().toString();
         TextView nameView = (TextView) view.findViewById(R.id.textView_name);
         String name = nameView.getText().toString();
-        ((FragmentHomeActivity) mActivity).getBundle().putSerializable("device", new Node(code,name));
+        mA.getBundle().putSerializable("device", new Node(code,name));
         mA.onBackPressed();
     }
 
@@ -187,7 +186,7 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
                             if (!AppContext.getUser_2().getSelectPro().getCode().equals(equipmentForApp.getProjectCode())) {
                                 mA.showToast("非本项目所属设备！");
                             }else {
-                                ((FragmentHomeActivity) mActivity).getBundle().putSerializable("device", new Node(equipmentForApp.getCode(), equipmentForApp.getName()));
+                                mA.getBundle().putSerializable("device", new Node(equipmentForApp.getCode(), equipmentForApp.getName()));
                                 mA.clearRequestInfo();
                                 mA.onBackPressed();
                             }
@@ -369,7 +368,7 @@ public class RfidFragment extends XFragment implements View.OnClickListener, Ada
         // to pick.
         if(1==eqList.size()){
             EquipmentForAppVo eq = eqList.get(0);
-            ((FragmentHomeActivity) mActivity).getBundle().putSerializable("device", new Node(eq.getCode(),eq.getName()));
+            mA.getBundle().putSerializable("device", new Node(eq.getCode(),eq.getName()));
             mA.onBackPressed();
         }else{
             setAdapter();

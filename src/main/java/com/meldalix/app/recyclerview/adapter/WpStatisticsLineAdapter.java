@@ -60,7 +60,7 @@ public class WpStatisticsLineAdapter extends RecyclerView.Adapter<WpStatisticsLi
         viewHolder.tv_plan_start = (TextView) view.findViewById(R.id.tv_plan_start);
         viewHolder.tv_cl_start=(TextView) view.findViewById(R.id.tv_cl_start);
         viewHolder.tv_cl_end = (TextView) view.findViewById(R.id.tv_cl_end);
-        viewHolder.v_cl_line=(View) view.findViewById(R.id.v_cl_line);
+        viewHolder.v_cl_line=view.findViewById(R.id.v_cl_line);
         viewHolder.ll_cl=(LinearLayout) view.findViewById(R.id.ll_cl);
 
         /**字体**/
