@@ -1270,7 +1270,7 @@ public class CacheManager {
 				try {
 					// Reads the LastOrderDetailVo rows saved by orderOffline, so this call must
 					// follow that step. Only rows of type "wx" are handled.
-					List<LastOrderDetailVo> query = AppContext.dbUtils.findAll(Selector.from(LastOrderDetailVo.class).where("type", "=", "wx"));
+					List<LastOrderDetailVo> query = AppContext.dbUtils.findAll(Selector.from(LastOrderDetailVo.class).where("type", "=", OrderType.WX.pinyin));
 					if (query != null && query.size() > 0) {
 						for (LastOrderDetailVo o : query) {
 							if (!TextUtils.isEmpty(o.getImageOne())) {

@@ -8,6 +8,7 @@ import android.text.style.ForegroundColorSpan;
 import android.widget.TextView;
 
 import com.meldalix.R;
+import com.meldalix.emnu.EqContentResult;
 import com.meldalix.model.InspectionPrc;
 import com.meldalix.model.InspectionPre;
 import com.gavin.xiong.app.activity.BaseActivity;
@@ -63,7 +64,7 @@ public class InspectionDetAdapter extends BaseListAdapter<InspectionPre> {
                 spannableStringBuilder.append("\n");
                 int end = spannableStringBuilder.length();
                 // Only a result of 1 is grey. Every other value is red.
-                if (inspectionPrc.getResult() == 1)//正常
+                if (inspectionPrc.getResult() == EqContentResult.NORMAL.value)//正常
                 {
                     spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.GRAY), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else//异常

@@ -108,10 +108,10 @@ public class OrderAdapter extends BaseListAdapter<WorkOrder> {
         } else if (OrderStatus.MANAGER.code.equals(t.getStatus())) {
             // MANAGER shows as GRAB when distributeType is "2". A value other than "1" or "2"
             // leaves the badge untouched.
-            if ("2".equals(t.getDistributeType())) {
+            if (OrderStatus.GRAB.dType.equals(t.getDistributeType())) {
                 tv_status.setText(OrderStatus.GRAB.name);
                 tv_status.setBackgroundResource(OrderStatus.GRAB.resId);
-            } else if ("1".equals(t.getDistributeType())) {
+            } else if (OrderStatus.MANAGER.dType.equals(t.getDistributeType())) {
                 tv_status.setText(OrderStatus.MANAGER.name);
                 tv_status.setBackgroundResource(OrderStatus.MANAGER.resId);
             }
