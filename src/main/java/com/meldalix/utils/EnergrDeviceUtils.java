@@ -1,7 +1,7 @@
 package com.meldalix.utils;
 
 import com.meldalix.model.Body.NoreadNum;
-import com.meldalix.model.Body.ReportBody2;
+import com.meldalix.model.Body.ReportBody;
 import com.meldalix.model.Push;
 
 import java.util.List;
@@ -13,7 +13,7 @@ import java.util.List;
 public class EnergrDeviceUtils {
 
     /** Report query shared by the energy and device report screens. */
-    public static ReportBody2 reportBody;
+    public static ReportBody reportBody;
     public static String projectNames;
 
     /** Projects chosen for the push list. */

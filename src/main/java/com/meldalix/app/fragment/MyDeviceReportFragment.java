@@ -16,7 +16,7 @@ import com.meldalix.app.AppContext;
 import com.meldalix.app.adapter.DeviceReportAdapter;
 import com.meldalix.app.fragment.decision.ReportSelectProFragment;
 import com.meldalix.emnu.EnergyDateType;
-import com.meldalix.model.Body.ReportBody2;
+import com.meldalix.model.Body.ReportBody;
 import com.meldalix.model.DeviceReport;
 import com.meldalix.model.ProjectTree;
 import com.meldalix.model.User;
@@ -79,7 +79,7 @@ public class MyDeviceReportFragment extends XFragment  implements View.OnClickLi
         // type is reset, so a project selection made elsewhere survives. The type goes back to DAY
         // because dateType starts as DAY.
         if(EnergrDeviceUtils.reportBody==null) {
-            EnergrDeviceUtils.reportBody= new ReportBody2();
+            EnergrDeviceUtils.reportBody= new ReportBody();
             EnergrDeviceUtils.reportBody.setProjects(listToArray(user.getSelcetProjectList()));
             EnergrDeviceUtils.reportBody.setType(dateType.code);
         }else {

@@ -17,7 +17,7 @@ import com.meldalix.app.AppContext;
 import com.meldalix.app.adapter.EnergyReportAdapter;
 import com.meldalix.app.fragment.decision.ReportSelectProFragment;
 import com.meldalix.emnu.EnergyDateType;
-import com.meldalix.model.Body.ReportBody2;
+import com.meldalix.model.Body.ReportBody;
 import com.meldalix.model.EnergyReport;
 import com.meldalix.model.ProjectTree;
 import com.meldalix.model.User;
@@ -81,7 +81,7 @@ public class MyEnergyFragment extends XFragment  implements View.OnClickListener
         // that, only the type is reset to this fragment's initial DAY, and projects chosen on
         // another screen are kept.
         if(EnergrDeviceUtils.reportBody==null){
-            EnergrDeviceUtils.reportBody= new ReportBody2();
+            EnergrDeviceUtils.reportBody= new ReportBody();
             EnergrDeviceUtils.reportBody.setProjects(listToArray(user.getSelcetProjectList()));
             EnergrDeviceUtils.reportBody.setType(dateType.code);
         }else {

@@ -3,7 +3,7 @@ package com.meldalix.model.Body;
 /**
  * 报表查询参数
  */
-public class ReportBody2 {
+public class ReportBody {
 
     private String[] projects;
     private String type;
