@@ -1,5 +1,6 @@
 package com.meldalix.app.adapter;
 
+import android.view.View;
 import android.widget.TextView;
 
 import com.meldalix.R;
@@ -26,12 +27,19 @@ public class ProjectAdapter extends BaseListAdapter<ProjectTree> {
     public void convert(ViewHolder holder, ProjectTree result, int position) {
         holder.setText(R.id.tv_number, result.getName());
         TextView iv = holder.$(R.id.tv_number);
+        BadgeView badge = (BadgeView) iv.getTag(R.id.tv_number);
+        if (badge != null) {
+            badge.setVisibility(View.GONE);
+        }
         // Once nums is non-null, projectCodess must be non-null, allnums at least as long, and
         // getCode non-null.
         if (SelectProjectFragment.nums != null) {
             for (int i = 0; i < SelectProjectFragment.projectCodess.length; i++) {
                 if (result.getCode().equals(SelectProjectFragment.projectCodess[i])) {
-                    BadgeView badge = new BadgeView(getContext(), iv);
+                    if (badge == null) {
+                        badge = new BadgeView(getContext(), iv);
+                        iv.setTag(R.id.tv_number, badge);
+                    }
                     badge.setText("" + SelectProjectFragment.allnums[i]);
                     badge.show();
                 }
