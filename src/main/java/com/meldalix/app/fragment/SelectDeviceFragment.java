@@ -133,7 +133,7 @@ public class SelectDeviceFragment extends XFragment {
 				if(result.getStatusCode() == 200 && result.getMessage() != null) {
 	                try{
 	            	    String rusult = null;
-						if("http://203.0.113.10:8083".contains("192.168.") || "http://203.0.113.10:8083".contains("203.0.113.20")) {
+						if(HttpHelper.DOMAIN.contains("192.168.") || HttpHelper.DOMAIN.contains("203.0.113.20")) {
 							rusult = ZipStrUtil.unCompress(result.getMessage(), null);
 						}else{
 							rusult = ZipStrUtil.unCompress(result.getMessage(), "GBK");
