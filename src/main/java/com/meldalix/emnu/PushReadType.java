@@ -5,7 +5,7 @@ public enum PushReadType {
     /**
      * ALL uses an empty code, not null as in ProjectType and PushType.
      */
-    NO("0", "未阅"), WX("1", "已阅"), ALL(
+    UNREAD("0", "未阅"), READ("1", "已阅"), ALL(
             "", "全部");
 
     public final String code;
