@@ -203,37 +203,37 @@ public class MainActivity extends FragmentHomeActivity implements NavigationView
             if (Constants.General.MAIN_JUMP_TYPE == -8L) {//订单任务点击
                 Constants.General.MAIN_JUMP_TYPE = -1L;
                 if (OrderListFragment.transToDetail) {
-                    updateStatus(String.valueOf(OrderListFragment.order2.getTaskId()));
-                    if ("1".equals(OrderListFragment.order2.getStatus())) {
-                        OrderListFragment.order2.setStatus(OrderStatus.HANDLE.code);
+                    updateStatus(String.valueOf(OrderListFragment.openedOrder.getTaskId()));
+                    if ("1".equals(OrderListFragment.openedOrder.getStatus())) {
+                        OrderListFragment.openedOrder.setStatus(OrderStatus.HANDLE.code);
                     } else {
-                        OrderListFragment.order2.setStatus(OrderStatus.CHECK.code);
+                        OrderListFragment.openedOrder.setStatus(OrderStatus.CHECK.code);
                     }
 
                     Bundle bundle = new Bundle();
                     ArrayList<Long> ids = new ArrayList<>();
-                    ids.add(OrderListFragment.order2.getTaskId());
+                    ids.add(OrderListFragment.openedOrder.getTaskId());
                     bundle.putSerializable("distributeIds", ids);
-                    bundle.putSerializable("order", OrderListFragment.order2);
+                    bundle.putSerializable("order", OrderListFragment.openedOrder);
                     bundle.putSerializable("orderPageType", OrderPageType.TASK);
                     OrderListFragment.transToDetail = false;
 
-                    if (OrderStatus.HANDLE.code.equals(OrderListFragment.order2.getStatus())) {
-                        if (OrderType.XJ.code.equals(OrderListFragment.order2.getType())) {
+                    if (OrderStatus.HANDLE.code.equals(OrderListFragment.openedOrder.getStatus())) {
+                        if (OrderType.XJ.code.equals(OrderListFragment.openedOrder.getType())) {
                             nextFragment(new InspectionItemFragment(), bundle);
-                        } else if (OrderType.BY.code.equals(OrderListFragment.order2.getType())) {
+                        } else if (OrderType.BY.code.equals(OrderListFragment.openedOrder.getType())) {
                             nextFragment(new HandleBYFragment(), bundle);
                         } else {
                             Bundle bundle3 = new Bundle();
-                            bundle3.putSerializable("order", OrderListFragment.order2);
+                            bundle3.putSerializable("order", OrderListFragment.openedOrder);
                             bundle3.putSerializable("orderType", OrderType.WX);
                             bundle3.putSerializable("orderPageType", OrderPageType.TASK);
                             nextFragment(new OrderDetailsFragment(), bundle3);
                         }
-                    } else if (OrderStatus.CHECK.code.equals(OrderListFragment.order2.getStatus())) {
+                    } else if (OrderStatus.CHECK.code.equals(OrderListFragment.openedOrder.getStatus())) {
                         nextFragment(new CheckOrderFragment(), bundle);
                     } else {
-                        if (OrderType.XJ.code.equals(OrderListFragment.order2.getType())) {
+                        if (OrderType.XJ.code.equals(OrderListFragment.openedOrder.getType())) {
                             nextFragment(new InspectionItemFragment(), bundle);
                         } else {
                             nextFragment(new OrderDetailsFragment(), bundle);

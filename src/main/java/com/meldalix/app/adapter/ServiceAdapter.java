@@ -37,7 +37,7 @@ public class ServiceAdapter extends BaseListAdapter<Service> {
         // Any isRead above 0 shows the dot.
         holder.setVisibility(R.id.civ_tip, t.getIsRead() > 0);
         // The service currently opened never shows the unread tip
-        if (ServiceMessageFragment.serviceid2 == t.getId()) {
+        if (ServiceMessageFragment.openServiceId == t.getId()) {
             holder.setVisibility(R.id.civ_tip, false);
         }
         // serviceType stays null until it is set, and null falls through to ic_chat2 like every

@@ -65,9 +65,9 @@ public class CheckOrderFragment extends XFragment {
 
     public CheckOrderFragment() {
         super(R.layout.fragment_order_check);
-        // Building this page always clears the static OrderListFragment.order2.
-        if (OrderListFragment.order2 != null) {
-            OrderListFragment.order2 = null;
+        // Building this page always clears the static OrderListFragment.openedOrder.
+        if (OrderListFragment.openedOrder != null) {
+            OrderListFragment.openedOrder = null;
         }
     }
 

@@ -66,10 +66,10 @@ public class HandleBYFragment extends XFragment implements View.OnClickListener 
 
     public HandleBYFragment() {
         super(R.layout.fragment_handle_by);
-        // The shared OrderListFragment.order2 field is cleared whenever this fragment is
+        // The shared OrderListFragment.openedOrder field is cleared whenever this fragment is
         // constructed, before any arguments are read.
-        if (OrderListFragment.order2 != null)
-            OrderListFragment.order2 = null;
+        if (OrderListFragment.openedOrder != null)
+            OrderListFragment.openedOrder = null;
     }
 
     @Override

@@ -85,12 +85,12 @@ public class HandleOrderFragment extends XFragment implements View.OnClickListen
     private TextView wx_type;
 
     /**
-     * The static OrderListFragment.order2 is cleared whenever this screen is created.
+     * The static OrderListFragment.openedOrder is cleared whenever this screen is created.
      */
     public HandleOrderFragment() {
         super(R.layout.fragment_order_handle);
-        if (OrderListFragment.order2 != null) {
-            OrderListFragment.order2 = null;
+        if (OrderListFragment.openedOrder != null) {
+            OrderListFragment.openedOrder = null;
         }
 
     }

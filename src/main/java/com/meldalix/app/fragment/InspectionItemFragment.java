@@ -90,9 +90,9 @@ public class InspectionItemFragment extends XFragment {
 
 	public InspectionItemFragment() {
 		super(R.layout.fragment_inspection_item);
-		// Each new instance clears the static OrderListFragment.order2.
-		if (OrderListFragment.order2 != null) {
-			OrderListFragment.order2 = null;
+		// Each new instance clears the static OrderListFragment.openedOrder.
+		if (OrderListFragment.openedOrder != null) {
+			OrderListFragment.openedOrder = null;
 		}
 	}
 

@@ -82,12 +82,12 @@ public class OrderDetailsFragment extends XFragment {
     private int source = 1;
 
     /**
-     * Creating a details page always clears the static OrderListFragment.order2.
+     * Creating a details page always clears the static OrderListFragment.openedOrder.
      */
     public OrderDetailsFragment() {
         super(R.layout.fragment_order_details);
-        if (null != OrderListFragment.order2) {
-            OrderListFragment.order2 = null;
+        if (null != OrderListFragment.openedOrder) {
+            OrderListFragment.openedOrder = null;
         }
     }
 

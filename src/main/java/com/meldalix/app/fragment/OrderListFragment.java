@@ -70,7 +70,7 @@ public abstract class OrderListFragment extends XFragment implements View.OnClic
     protected User user;
     protected boolean isOffLine = false;
     public static int isJpushReceiver = 0;
-    public static WorkOrder order2;
+    public static WorkOrder openedOrder;
     public static boolean transToDetail = false;
     protected boolean showCheckBox;
     private GetOrderBody requestBody;

@@ -47,7 +47,7 @@ public class ServiceMessageFragment extends XFragment {
      * Holds the id of the most recently opened thread. It is set in initData and never cleared
      * here.
      */
-    public static long serviceid2;
+    public static long openServiceId;
 
     private ServiceType serviceType;
     private ServiceDetail serviceDetail;
@@ -79,7 +79,7 @@ public class ServiceMessageFragment extends XFragment {
     public void initData() {
         // Arguments must carry "serviceId" and "serviceType"; bindViews reads serviceType.title.
         serviceId = getArguments().getLong("serviceId");
-        serviceid2 = serviceId;
+        openServiceId = serviceId;
         serviceType = (ServiceType) getArguments().getSerializable("serviceType");
         user = AppContext.getUser_2();
         getServiceDetails();

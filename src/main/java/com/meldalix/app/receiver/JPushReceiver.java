@@ -102,13 +102,13 @@ public class JPushReceiver extends BroadcastReceiver {
 
 				OrderListFragment.isJpushReceiver = 1;
 				if(pushExtra.isTransToDetail()){
-					OrderListFragment.order2 = new WorkOrder();
-					OrderListFragment.order2.setId(pushExtra.getTaskid());
-					OrderListFragment.order2.setTitle(pushExtra.getTitle());
-					OrderListFragment.order2.setCode(pushExtra.getProjectCode());
-					OrderListFragment.order2.setTaskId(pushExtra.getTaskid());
-					OrderListFragment.order2.setType(pushExtra.getOrderType());
-					OrderListFragment.order2.setStatus(pushExtra.getOrderStatus());
+					OrderListFragment.openedOrder = new WorkOrder();
+					OrderListFragment.openedOrder.setId(pushExtra.getTaskid());
+					OrderListFragment.openedOrder.setTitle(pushExtra.getTitle());
+					OrderListFragment.openedOrder.setCode(pushExtra.getProjectCode());
+					OrderListFragment.openedOrder.setTaskId(pushExtra.getTaskid());
+					OrderListFragment.openedOrder.setType(pushExtra.getOrderType());
+					OrderListFragment.openedOrder.setStatus(pushExtra.getOrderStatus());
 
 					OrderListFragment.transToDetail = true;
 				}else{
