@@ -240,7 +240,7 @@ public class EnergyReportAdapter extends BaseListAdapter<EnergyReport> {
                 // decimal.
                 data.setValueFormatter(new MyValueFormatter());
             } else {
-                data.setValueFormatter(new MyValueFormatter2());
+                data.setValueFormatter(new OneDecimalValueFormatter());
                 barChart.getAxisLeft().setValueFormatter(new MyYValueFromatter());
             }
 
@@ -556,11 +556,11 @@ public class EnergyReportAdapter extends BaseListAdapter<EnergyReport> {
      * One decimal place with grouping: 1234.56 shows as "1,234.6". Used for monthly values, which
      * are in units of 万KWh.
      */
-    private class MyValueFormatter2 implements IValueFormatter {
+    private class OneDecimalValueFormatter implements IValueFormatter {
 
         private DecimalFormat mFormat;
 
-        public MyValueFormatter2() {
+        public OneDecimalValueFormatter() {
             mFormat = new DecimalFormat("###,###,###,##0.0");
         }
 
