@@ -174,13 +174,17 @@ public class AttendanceTest extends AppTestCase {
     }
 
     @Test
-    public void daysOffShowTheOvertimeLeftAndAreNotSentWithoutAnApprover() {
+    public void daysOffShowTheOvertimeLeftAndAreNotSentWithoutAnApproverOrHours() {
         main = signIn("zhangsan");
         Fragment form = applyFor(R.id.tv_tx);
         assertEquals("4.0", text(form, R.id.tv_qj_type));
         int applications = BackendServer.state().getJSONArray("applications").size();
         click(form, R.id.tv_save);
         assertEquals(main.getString(R.string.please_choose_checker), toast());
+        click(form, R.id.ll_qj_checker);
+        pickPerson("李经理");
+        click(form, R.id.tv_save);
+        assertEquals(main.getString(R.string.please_set_hours), toast());
         assertEquals(applications, BackendServer.state().getJSONArray("applications").size());
     }
 
