@@ -62,6 +62,8 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 	private Map<String, String> requestBody;
 	protected boolean isOffLine = false;// 是否离线
 
+	private int queryId = 0;
+
 	public ProjectRadioFragment() {
 		super(R.layout.fragment_project_radio);
 	}
@@ -119,7 +121,11 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				String projectName = et_search.getText().toString().trim();
 				requestBody.put("projectName", projectName);
-				queryProjectList();
+				if (isOffLine) {
+					getTree(ProjectSelectFragment.filterByName(CacheManager.getProjectTree(ProjectType.ALL.code), projectName));
+				} else {
+					queryProjectList();
+				}
 			}
 
 			@Override
@@ -247,11 +253,14 @@ public class ProjectRadioFragment extends XFragment implements View.OnClickListe
 	 * 获取项目名称项目树
 	 */
 	private void queryProjectList() {
+		final int id = ++queryId;
 		mA.showLoadingDialog("");
 		HttpHelper.getHelper().post("/api/project/queryProjectByUserId", AppContext.getHeader(), requestBody, new MeldalixHttpResponseHandler(mA) {
 			@Override
 			public void onSuccess(ApiResult result) {
 				mA.dismissLoadingDialog();
+				if (id != queryId)
+					return;
 				if (result.getStatusCode() == 200 && result.getResult() != null) {
 					List<ProjectTree> projectList = JsonUtil.convertJsonToList(result.getResult(), ProjectTree.class);
 					getTree(projectList);

@@ -367,7 +367,7 @@ public class ProjectSelectFragment extends XFragment implements View.OnClickList
         }
     }
 
-    private List<ProjectTree> filterByName(List<ProjectTree> projectList, String projectName) {
+    static List<ProjectTree> filterByName(List<ProjectTree> projectList, String projectName) {
         if (BlankUtil.isBlank(projectList) || BlankUtil.isBlank(projectName))
             return projectList;
         List<ProjectTree> list = new ArrayList<>();

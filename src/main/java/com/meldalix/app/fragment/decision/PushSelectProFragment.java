@@ -54,6 +54,8 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 	private Typeface fzltx = null;
 	private Typeface fzltzh = null;
 	private boolean allFlag = true;
+
+	private int queryId = 0;
 	
 	private LinearLayout ll_back;
 	private EditText et_search;
@@ -273,10 +275,13 @@ public class PushSelectProFragment extends XFragment implements View.OnClickList
 	 * 查询全部项目列表
 	 */
 	private void queryProjectList() {
+		final int id = ++queryId;
 		HttpHelper.getHelper().post("/api/project/queryProjectByUserId",AppContext.getHeader(), requestBody, new MeldalixHttpResponseHandler(mA) {
 			@Override
 			public void onSuccess(ApiResult result) {
 				mA.dismissLoadingDialog();
+				if (id != queryId)
+					return;
 				if (result.getStatusCode() == 200 && result.getResult() != null) {
 					List<ProjectTree> projectList = JsonUtil.convertJsonToList(result.getResult(), ProjectTree.class);
 					getTree(projectList);

@@ -64,6 +64,8 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 	private Map<String, String> requestBody;
 
 	private boolean allFlag = true;
+
+	private int queryId = 0;
 	private TextView tv_project_all;
 
 	public ReportSelectProFragment() {
@@ -279,10 +281,13 @@ public class ReportSelectProFragment extends XFragment implements View.OnClickLi
 	}
 
 	private void queryProjectList() {
+		final int id = ++queryId;
 		HttpHelper.getHelper().post("/api/project/queryProjectByUserId", AppContext.getHeader(),requestBody, new MeldalixHttpResponseHandler(mA) {
 			@Override
 			public void onSuccess(ApiResult result) {
 				mA.dismissLoadingDialog();
+				if (id != queryId)
+					return;
 				if (result.getStatusCode() == 200 && result.getResult() != null) {
 					List<ProjectTree> projectList = JsonUtil.convertJsonToList(result.getResult(), ProjectTree.class);
 					getTree(projectList);
