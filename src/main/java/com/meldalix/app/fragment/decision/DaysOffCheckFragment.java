@@ -158,7 +158,7 @@ public class DaysOffCheckFragment extends XFragment implements View.OnClickListe
             case R.id.tv_save:
                 // From pending, this button sends "2" (not approved); from rejected, it resubmits
                 // with "0" (back to pending). No other status is handled here.
-                switch (status) {
+                switch (status == null ? "" : status) {
                     case "0":
                         getParam("2");
                         break;
@@ -283,8 +283,8 @@ public class DaysOffCheckFragment extends XFragment implements View.OnClickListe
 
 
     private void getData() {
-        // An id of 0 means no record, so a toast is shown and no request is made.
-        if (id == 0) {
+        // A missing id or an id of 0 means no record, so a toast is shown and no request is made.
+        if (id == null || id == 0) {
             mA.showToast(R.string.no_data);
         } else {
             mA.showLoadingDialog("");

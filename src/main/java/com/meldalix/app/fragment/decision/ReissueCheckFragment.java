@@ -137,7 +137,7 @@ public class ReissueCheckFragment extends XFragment implements View.OnClickListe
             // question button and sends "2". On "2" it is the proposer's apply-again button and
             // sends "0". For other statuses it is hidden and nothing matches.
             case R.id.tv_save:
-                switch (status) {
+                switch (status == null ? "" : status) {
                     case "0":
                         getParam("2");
                         break;
