@@ -654,17 +654,18 @@ public class CacheManager {
 	}
 
 	/**
-	 * Puts back the offline configuration that a download read before replacing it.
+	 * Replaces the offline configuration with downloaded rows. When saving them fails, the old rows
+	 * are put back and the failure is passed on.
 	 */
-	public static void restoreOffLineConfig(List<OffLineConfig> oldList) {
-		if (oldList == null) {
-			return;
-		}
+	public static void replaceOffLineConfig(List<OffLineConfig> treeList) throws DbException {
+		List<OffLineConfig> oldList = AppContext.dbUtils.findAll(OffLineConfig.class);
+		AppContext.dbUtils.deleteAll(OffLineConfig.class);
 		try {
+			AppContext.dbUtils.saveAll(treeList);
+		} catch (Exception e) {
 			AppContext.dbUtils.deleteAll(OffLineConfig.class);
 			AppContext.dbUtils.saveAll(oldList);
-		} catch (DbException e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

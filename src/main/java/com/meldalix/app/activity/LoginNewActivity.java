@@ -263,7 +263,6 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                         if (result.getStatusCode() == 200 && result.getResult() != null) {
                             List<OffLineConfig> treeList = JsonUtil.convertJsonToList(result.getResult(),
                                     OffLineConfig.class);
-                            List<OffLineConfig> oldList = null;
                             try {
                                 if (treeList != null && treeList.size() > 0) {
                                     for (OffLineConfig tree : treeList) {
@@ -271,15 +270,11 @@ public class LoginNewActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 }
                                 if (treeList == null) return;
-                                oldList = AppContext.dbUtils.findAll(OffLineConfig.class);
-                                AppContext.dbUtils.deleteAll(OffLineConfig.class);
-                                AppContext.dbUtils.saveAll(treeList);
+                                CacheManager.replaceOffLineConfig(treeList);
                             } catch (DbException e) {
                                 e.printStackTrace();
-                                CacheManager.restoreOffLineConfig(oldList);
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                CacheManager.restoreOffLineConfig(oldList);
                             }
                         }
                     }

@@ -556,7 +556,6 @@ public class MySettingFragment extends XFragment implements View.OnClickListener
             public void onSuccess(ApiResult result) {
                 if (result.getStatusCode() == 200 && result.getResult() != null) {
                     List<OffLineConfig> treeList = JsonUtil.convertJsonToList(result.getResult(), OffLineConfig.class);
-                    List<OffLineConfig> oldList = null;
                     try {
                         if(treeList!=null&&treeList.size()>0){
                             for (OffLineConfig tree : treeList){
@@ -564,18 +563,13 @@ public class MySettingFragment extends XFragment implements View.OnClickListener
                             }
                         }
                         if (treeList == null) return;
-                        oldList = AppContext.dbUtils.findAll(OffLineConfig.class);
-                        //删除原来的数据
-                        AppContext.dbUtils.deleteAll(OffLineConfig.class);
-                        //保存新的数据
-                        AppContext.dbUtils.saveAll(treeList);
+                        //删除原来的数据,保存新的数据
+                        CacheManager.replaceOffLineConfig(treeList);
                         mA.showToast("成功下载离线设备设施数据！");
                     } catch (DbException e) {
                         e.printStackTrace();
-                        CacheManager.restoreOffLineConfig(oldList);
                     }catch (Exception e){
                         e.printStackTrace();
-                        CacheManager.restoreOffLineConfig(oldList);
                     }
                 }else {
                     try{
