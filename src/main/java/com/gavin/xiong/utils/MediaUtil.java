@@ -69,6 +69,13 @@ public class MediaUtil {
     }
 
     /**
+     * Whether the shot's file holds a picture; a camera shot that was cancelled leaves none.
+     */
+    public static boolean hasPicture(CameraVo vo) {
+        return !TextUtils.isEmpty(vo.getRealPath()) && new File(vo.getRealPath()).length() > 0;
+    }
+
+    /**
      * A Uri Picasso can load for a URL or a local file path.
      */
     public static Uri executeFile(Context context, int requestCode, String path) {

@@ -497,10 +497,8 @@ public class HandleBYFragment extends XFragment implements View.OnClickListener 
                     mActivity.showToast(R.string.no_choose_by_content);
                     mActivity.dismissLoadingDialog();
                 } else {
-                    // A camera shot that was cancelled leaves no picture behind, so it is treated
-                    // as no photo.
-                    if (cameraVo != null && (TextUtils.isEmpty(cameraVo.getRealPath())
-                            || new File(cameraVo.getRealPath()).length() == 0))
+                    // A camera shot that was cancelled counts as no photo.
+                    if (cameraVo != null && !MediaUtil.hasPicture(cameraVo))
                         cameraVo = null;
                     // Offline with no network, the submission is kept only in the cache: the image
                     // path, materials and content go to CacheManager, and the order is marked

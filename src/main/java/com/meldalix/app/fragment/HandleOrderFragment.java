@@ -249,10 +249,8 @@ public class HandleOrderFragment extends XFragment implements View.OnClickListen
                             mActivity.showToast(R.string.toast_device_cant_empty);
                             return;
                         }
-                        // A camera shot that was cancelled leaves no picture behind, so it is
-                        // treated as no photo.
-                        if (cameraVo != null && (TextUtils.isEmpty(cameraVo.getRealPath())
-                                || new File(cameraVo.getRealPath()).length() == 0)) {
+                        // A camera shot that was cancelled counts as no photo.
+                        if (cameraVo != null && !MediaUtil.hasPicture(cameraVo)) {
                             cameraVo = null;
                         }
                         // Only offline mode without a network saves the submit locally. Offline

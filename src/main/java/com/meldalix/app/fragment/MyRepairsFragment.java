@@ -324,10 +324,8 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
             requestBody.setEq_code(eqCode);
 
 
-            // A camera shot that was cancelled leaves no picture behind, so it is treated as no
-            // photo.
-            if (cameraVo != null && (TextUtils.isEmpty(cameraVo.getRealPath())
-                    || new File(cameraVo.getRealPath()).length() == 0)) {
+            // A camera shot that was cancelled counts as no photo.
+            if (cameraVo != null && !MediaUtil.hasPicture(cameraVo)) {
                 cameraVo = null;
             }
             // Saves locally only when offline mode is on and there is no network. Otherwise the
