@@ -364,16 +364,12 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 								// branches dismiss it themselves.
 								setOrderCard(isMore, workOrderList);
 							} else {
-								if (isMore) {
-									restorePage(requestBody);
-								}
+								restorePage(requestBody, isMore);
 								mA.dismissLoadingDialog();
 								mActivity.showToast(R.string.toast_get_faild);
 							}
 						} else {
-							if (isMore) {
-								restorePage(requestBody);
-							}
+							restorePage(requestBody, isMore);
 							mA.dismissLoadingDialog();
 							mActivity.showToast(result.getMessage());
 						}
@@ -381,9 +377,7 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 
 					@Override
 					public void onFailed(int status) {
-						if (isMore) {
-							restorePage(requestBody);
-						}
+						restorePage(requestBody, isMore);
 						mA.dismissLoadingDialog();
 						mActivity.showToast(R.string.toast_get_faild);
 					}
@@ -391,9 +385,11 @@ public class OrderFragment extends XFragment implements View.OnClickListener {
 
 	}
 
-	private void restorePage(GetOrderBody body) {
-		body.setPage(body.getPage() - 1);
-		isQueryMore = true;
+	private void restorePage(GetOrderBody body, boolean isMore) {
+		if (isMore) {
+			body.setPage(body.getPage() - 1);
+			isQueryMore = true;
+		}
 	}
 
 	public void setOrderCard(boolean isMore, List<WorkOrder> workOrderList) {
