@@ -192,10 +192,12 @@ public class RepairTest extends AppTestCase {
         AppContext.dbUtils.deleteAll(OffLineConfig.class);
         click(form, R.id.ll_place);
         pick(main, 2);
-        assertNotNull(AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key", "=", "P001")));
+        assertNotNull(AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key", "=", "FACILITYP001")));
         BackendServer.state().getJSONArray("equipment").getJSONObject(4).put("name", "东门");
         click(form, R.id.ll_place);
         assertEquals("1楼消防门", rows(top(main)).get(4));
+        click(OrderTest.open(main, drawer(main, R.id.nav_task), "大堂自动门卡顿"), R.id.tv_device);
+        assertEquals("[设备, 空调系统, 冷水机组, 1号冷水机组]", rows(top(main)).subList(0, 4).toString());
     }
 
     @Test

@@ -139,7 +139,9 @@ public class SelectDeviceFragment2 extends XFragment {
 	
 	private void getDeviceList() {
 		try {
-			OffLineConfig vo = AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key","=",projectCode));
+			// The offline download keeps both trees under the bare project code; a server result is
+			// kept under its type and project code.
+			OffLineConfig vo = AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key","=",projectCode).or("key","=",machineType.name()+projectCode));
 			// A cached row with a null key counts as a miss and falls through to the server.
 			if(vo != null && vo.getKey() != null){
 			    mActivity.dismissLoadingDialog();
@@ -184,10 +186,10 @@ public class SelectDeviceFragment2 extends XFragment {
 							rusult = ZipStrUtil.unCompress(result.getMessage(), "GBK");
 						}
 						// Only a non-blank result is cached. After that, every later open of this
-						// screen for the project is served from the database and does not call the
-						// server.
+						// screen for the project and type is served from the database and does not
+						// call the server.
 						if (!BlankUtil.isBlank(rusult)) {
-							saveDB(projectCode, rusult);
+							saveDB(machineType.name()+projectCode, rusult);
 						}
 	            	    deviceList = JsonUtil.convertJsonToList(rusult, Device.class);
 	            	    setAdapter();
@@ -208,8 +210,8 @@ public class SelectDeviceFragment2 extends XFragment {
     	    	mActivity.showToast(R.string.toast_get_faild);
     	    }
 
-			// Stores the result compressed under the bare project code, the same key getDeviceList
-			// and SelectDeviceFragment read.
+			// Stores the result compressed under the type and project code, a key getDeviceList
+			// reads.
 			private void saveDB(String key, String value) {
 				OffLineConfig tree = new OffLineConfig();
 				tree.setKey(key);

@@ -126,8 +126,8 @@ public class SelectDeviceRfidFragment extends XFragment {
 	
 	private void getDeviceList() {
 		try {
-			// The "writeRfid" prefix keeps this cache apart from the entry SelectDeviceFragment2
-			// stores under the bare project code for the same endpoint.
+			// The "writeRfid" prefix keeps this cache apart from the entries SelectDeviceFragment2
+			// reads for the same project.
 			OffLineConfig vo = AppContext.dbUtils.findFirst(Selector.from(OffLineConfig.class).where("key","=","writeRfid"+projectCode));
 			if(vo != null && vo.getKey() != null){
 			    deviceList = JsonUtil.convertJsonToList(ZipStrUtil.unCompress(vo.getValue()), Device.class);
