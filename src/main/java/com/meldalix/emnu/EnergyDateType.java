@@ -8,7 +8,7 @@ public enum EnergyDateType {
 
     DAY(0, "day", "日","能耗日数据"),
     WEEK(1, "week", "周","能耗周数据"),
-    MONTH(1, "month", "月","能耗月数据");
+    MONTH(2, "month", "月","能耗月数据");
 
     /**
      * Each constant carries a numeric id, a lowercase code, a one-character label and a
