@@ -69,6 +69,19 @@ public class InspectionTest extends AppTestCase {
         Host.settle();
     }
 
+    /** Takes a picture with the camera from the screen's photo button. */
+    private static void takePhoto(MainActivity main, Fragment f) throws IOException {
+        click(f, R.id.iv_take_photo);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
+        File photo = new File(MediaUtil.getPathByUrl((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
+        returnTo(main);
+    }
+
     @Test
     public void anInspectionRoundIsScannedByTheUhfKeyRecordedAndFinished() {
         MainActivity main = signIn("zhangsan");
@@ -92,7 +105,7 @@ public class InspectionTest extends AppTestCase {
     }
 
     @Test
-    public void aPointOpensOnlyOnceScannedAndAnAbnormalItemOpensTheRepairReport() {
+    public void aPointOpensOnlyOnceScannedAndAnAbnormalItemOpensTheRepairReport() throws IOException {
         MainActivity main = signIn("zhangsan");
         Fragment points = openAndAccept(main, 1011);
         ((ListView) view(points, R.id.listView)).performItemClick(null, 1, 1);
@@ -111,8 +124,10 @@ public class InspectionTest extends AppTestCase {
         assertEquals(1011, top(main).getArguments().getLong("orderId"));
         assertEquals("EQ002", top(main).getArguments().getString("eqCode"));
         RepairTest.fill(main, top(main), "水泵振动大");
+        takePhoto(main, top(main));
         RepairTest.submit(top(main));
         assertEquals(content, top(main));
+        assertEquals("EQ002", order(1020).getString("eqCode"));
         ((EditText) checkItems(content).getChildAt(1).findViewById(R.id.et_data)).setText("0.4");
         click(content, R.id.app_project);
         assertEquals(2, order(1011).getJSONArray("route").getJSONObject(1).getJSONArray("items").getJSONObject(0).getIntValue("result"));
@@ -139,15 +154,7 @@ public class InspectionTest extends AppTestCase {
         main.onBackPressed();
         Host.settle();
 
-        click(handle, R.id.iv_take_photo);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        File photo = new File(MediaUtil.getPathByUrl((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        returnTo(main);
+        takePhoto(main, handle);
         click(handle, R.id.app_project);
         assertEquals("checkActivity", order(1008).getString("status"));
         assertEquals(1, order(1008).getJSONArray("contents").getJSONObject(0).getIntValue("status"));

@@ -495,6 +495,8 @@ public class CacheManager {
 				.addFormDataPart("content", addOrderBody.getContent())
 				.addFormDataPart("reporterPhone", addOrderBody.getReporterPhone())
 				.addFormDataPart("sourceOrderId", String.valueOf(addOrderBody.getSourceOrderId()))
+				.addFormDataPart("reporter", addOrderBody.getReporter())
+				.addFormDataPart("eq_code", TextUtils.isEmpty(addOrderBody.getEq_code()) ? "" : addOrderBody.getEq_code())
 				.addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file)).build();
 
 		HttpHelper.getHelper().post(String.format("/api/workorder/offLine/addWxOrder/%s", OrderType.WX.pinyin), AppContext.getHeader(), requestBody, new MeldalixHttpResponseHandler(context) {

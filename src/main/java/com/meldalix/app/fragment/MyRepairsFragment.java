@@ -466,6 +466,8 @@ public class MyRepairsFragment extends XFragment implements View.OnClickListener
                 .addFormDataPart("content", requestBody.getContent())
                 .addFormDataPart("reporterPhone", requestBody.getReporterPhone())
                 .addFormDataPart("sourceOrderId", String.valueOf(requestBody.getSourceOrderId()))
+                .addFormDataPart("reporter", requestBody.getReporter())
+                .addFormDataPart("eq_code", TextUtils.isEmpty(requestBody.getEq_code()) ? "" : requestBody.getEq_code())
                 .addFormDataPart("image", file.getName(), RequestBody.create(MediaType.parse("image/*"), file))
                 .build();
         HttpHelper.getHelper().post(
