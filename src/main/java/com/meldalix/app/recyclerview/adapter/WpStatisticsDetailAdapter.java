@@ -240,9 +240,13 @@ public class WpStatisticsDetailAdapter extends RecyclerView.Adapter<WpStatistics
             value = value.substring(0, value.indexOf("."));
         }
 
-        // Types 2, 3, 4 and 7 are counts (次). Types 5, 6, 8 and 9 are hours (小时). Type 1, or any
-        // other value, leaves the text unchanged. For example, "3.0" with type 2 shows "3次".
+        // Type 1 is days (天). Types 2, 3, 4 and 7 are counts (次). Types 5, 6, 8 and 9 are hours
+        // (小时). Any other value leaves the text unchanged. For example, "3.0" with type 2 shows
+        // "3次".
         switch (type) {
+            case 1:
+                holder.tv_date_clock_in.setText(value + "天");
+                break;
             case 2:
                 holder.tv_date_clock_in.setText(value + "次");
                 break;
