@@ -105,7 +105,11 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void myMonthCountsEachTypeAndADayOpensTheCalendarWithItsClockIns() {
         main = signIn("zhangsan");
-        click(clockIn(), R.id.ll_menu_count);
+        Fragment clock = clockIn();
+        network(false);
+        click(clock, R.id.ll_menu_count);
+        main.onBackPressed();
+        network(true);
         Fragment my = top(main);
         assertTrue(my instanceof WpMyFragment);
         click(my, R.id.tv_date_clock_in);
@@ -126,11 +130,19 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void aManagerSeesTheTeamsMonthWhoWasLateAndTheirCalendar() {
         main = signIn("admin");
-        click(clockIn(), R.id.ll_menu_count);
+        Fragment clock = clockIn();
+        network(false);
+        click(clock, R.id.ll_menu_count);
+        main.onBackPressed();
+        network(true);
         Fragment stats = top(main);
         click(stats, R.id.tv_date);
         pickDate(2026, 12, 1);
         assertEquals("考勤人数2人", text(stats, R.id.tv_person));
+        clickRow((RecyclerView) view(stats, R.id.rv_wp_type_list), 0);
+        assertEquals("4天", rowText((RecyclerView) view(top(main), R.id.rv_wp_group_list), 0, R.id.tv_date_clock_in));
+        main.onBackPressed();
+        Host.settle();
         clickRow((RecyclerView) view(stats, R.id.rv_wp_type_list), 1);
         Fragment detail = top(main);
         assertEquals("2026-12 迟到 共1人", text(detail, R.id.tv_desc));

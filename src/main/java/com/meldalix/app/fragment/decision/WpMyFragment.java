@@ -107,8 +107,8 @@ public class WpMyFragment extends XFragment implements View.OnClickListener {
         // The text of tv_date_clock_in is the month that getDate sends, so this label doubles as
         // the query parameter.
         tv_date_clock_in.setText(initMonth);
+        user = AppContext.getUser_2();
         if (NetUtil.isNetworkAvailable(mA)) {
-            user = AppContext.getUser_2();
             tv_user_uname.setText(user.getUserName());
             AppContext.setAvatar(user.getAvater(), civ_headimg);
             // This is a substring test, so any role type that contains the character "0" shows
@@ -340,15 +340,15 @@ public class WpMyFragment extends XFragment implements View.OnClickListener {
             public void onSuccess(ApiResult result) {
                 if (result.getStatusCode() == 200) {
                     List<WpMyCount> wlist = JsonUtil.convertJsonToList(result.getResult(), WpMyCount.class);
-                    // A null or empty result leaves the previous rows on screen.
+                    // A null or empty result clears the previous month's rows.
+                    list.clear();
                     if (!BlankUtil.isBlank(wlist)) {
-                        list.clear();
                         list.addAll(wlist);
-                        // The flags are rebuilt before the notify so that their count matches the
-                        // new rows.
-                        mprojectAdapter.initFlagList(list);
-                        mprojectAdapter.notifyDataSetChanged();
                     }
+                    // The flags are rebuilt before the notify so that their count matches the
+                    // new rows.
+                    mprojectAdapter.initFlagList(list);
+                    mprojectAdapter.notifyDataSetChanged();
                     mA.dismissLoadingDialog();
                 } else {
                     mA.dismissLoadingDialog();

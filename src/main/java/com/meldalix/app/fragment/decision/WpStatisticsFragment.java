@@ -103,13 +103,11 @@ public class WpStatisticsFragment extends XFragment implements View.OnClickListe
      */
     @Override
     public void initData() {
-        // user is loaded only when a network is available; otherwise the error page is opened and
-        // the rest of setup still runs.
+        // Without a network the error page is opened, and the rest of setup still runs.
         if (!NetUtil.isNetworkAvailable(mA)){
             mA.nextFragment(new ErrorFragment(), null);
-        }else{
-            user = AppContext.getUser_2();
         }
+        user = AppContext.getUser_2();
         // The "day" argument carries a month in "yyyy-MM" form; a missing or blank value falls
         // back to the current month in the same pattern.
         Bundle bundle=this.getArguments();
@@ -334,13 +332,12 @@ public class WpStatisticsFragment extends XFragment implements View.OnClickListe
             public void onSuccess(ApiResult result) {
                 if (result.getStatusCode() == 200) {
                     WpMonthCount wmc = JsonUtil.convertJsonToObject(result.getResult(), WpMonthCount.class);
-                    // An empty or missing list keeps the previous rows on screen; only the head
-                    // count below is updated.
+                    // An empty or missing list clears the previous month's rows.
+                    list.clear();
                     if (!BlankUtil.isBlank(wmc.getList())) {
-                        list.clear();
                         list.addAll(wmc.getList());
-                        mprojectAdapter.notifyDataSetChanged();
                     }
+                    mprojectAdapter.notifyDataSetChanged();
                     tv_person.setText("考勤人数" + wmc.getRcount() + "人");
                     //加载结束
                     mA.dismissLoadingDialog();
