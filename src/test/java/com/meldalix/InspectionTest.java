@@ -2,18 +2,12 @@ package com.meldalix;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.gavin.xiong.utils.MediaUtil;
 import com.meldalix.app.activity.MainActivity;
 import com.meldalix.app.fragment.InspectionItemFragment;
 import com.meldalix.app.fragment.MaintenanceContentFragment;
@@ -24,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import stub.host.Host;
@@ -60,26 +52,6 @@ public class InspectionTest extends AppTestCase {
         items.measure(0, 0);
         items.layout(0, 0, 480, 2000);
         return items;
-    }
-
-    /** The app coming back to the front after another activity answered, as the system would. */
-    private static void returnTo(MainActivity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Host.settle();
-    }
-
-    /** Takes a picture with the camera from the screen's photo button. */
-    private static void takePhoto(MainActivity main, Fragment f) throws IOException {
-        click(f, R.id.iv_take_photo);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        File photo = new File(MediaUtil.getPathByUrl((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        returnTo(main);
     }
 
     @Test

@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -24,7 +21,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import cn.jpush.android.api.JPushInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.gavin.xiong.app.activity.BigImageActivity;
-import com.gavin.xiong.utils.MediaUtil;
 import com.meldalix.app.AppContext;
 import com.meldalix.app.activity.MainActivity;
 import com.meldalix.app.adapter.HomeAdapter;
@@ -261,17 +257,6 @@ public class MessageTest extends AppTestCase {
     }
 
     /** The camera writes a photo to the file it was given and returns, as the system would. */
-    private static void takePhoto(MainActivity main) throws Exception {
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(MediaUtil.getPathByUrl((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Host.settle();
-    }
-
     private static void chooseType(MainActivity main, Fragment add) {
         click(add, R.id.ll_type);
         pick(listView(top(main)), 1);

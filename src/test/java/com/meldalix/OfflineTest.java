@@ -4,11 +4,8 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.platform.app.InstrumentationRegistry;
-
-import com.gavin.xiong.utils.MediaUtil;
 import com.gavin.xiong.utils.NetUtil;
 import com.gavin.xiong.widget.ksw.SwitchButton;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -45,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
@@ -111,12 +103,6 @@ public class OfflineTest extends AppTestCase {
 
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void returnTo(MainActivity main) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
-        Host.settle();
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -236,14 +222,7 @@ public class OfflineTest extends AppTestCase {
         pickFirst(main);
         ((EditText) view(form, R.id.et_title)).setText("大堂灯闪烁");
         ((EditText) view(form, R.id.et_content)).setText("两盏灯闪烁");
-        click(form, R.id.iv_take_photo);
-        dialog().getListView().performItemClick(null, 1, 1);
-        Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
-        try (FileOutputStream out = new FileOutputStream(new File(MediaUtil.getPathByUrl((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))))) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(main).receiveResult(camera, Activity.RESULT_OK, null);
-        returnTo(main);
+        takePhoto(main, form);
         ((Toolbar) view(form, R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_submit, 0);
         Host.settle();
         assertEquals(1, count(AddOrderBody.class));
