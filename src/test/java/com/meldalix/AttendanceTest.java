@@ -45,6 +45,16 @@ public class AttendanceTest extends AppTestCase {
 
     private MainActivity main;
 
+    /** Opens the month figures with the network down, goes back from the error page and brings the network back. */
+    private Fragment monthAfterTheErrorPage() {
+        Fragment clock = clockIn();
+        network(false);
+        click(clock, R.id.ll_menu_count);
+        main.onBackPressed();
+        network(true);
+        return top(main);
+    }
+
     @Test
     public void clockInAddsARecordForTheTappedShiftAndOtherDaysComeFromTheDatePicker() {
         main = signIn("zhangsan");
@@ -105,12 +115,7 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void myMonthCountsEachTypeAndADayOpensTheCalendarWithItsClockIns() {
         main = signIn("zhangsan");
-        Fragment clock = clockIn();
-        network(false);
-        click(clock, R.id.ll_menu_count);
-        main.onBackPressed();
-        network(true);
-        Fragment my = top(main);
+        Fragment my = monthAfterTheErrorPage();
         assertTrue(my instanceof WpMyFragment);
         click(my, R.id.tv_date_clock_in);
         pickDate(2026, 12, 1);
@@ -130,12 +135,7 @@ public class AttendanceTest extends AppTestCase {
     @Test
     public void aManagerSeesTheTeamsMonthWhoWasLateAndTheirCalendar() {
         main = signIn("admin");
-        Fragment clock = clockIn();
-        network(false);
-        click(clock, R.id.ll_menu_count);
-        main.onBackPressed();
-        network(true);
-        Fragment stats = top(main);
+        Fragment stats = monthAfterTheErrorPage();
         click(stats, R.id.tv_date);
         pickDate(2026, 12, 1);
         assertEquals("考勤人数2人", text(stats, R.id.tv_person));
